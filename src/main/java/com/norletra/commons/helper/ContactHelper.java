@@ -1,0 +1,69 @@
+package com.norletra.commons.helper;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ContactHelper {
+
+	private static final String TAG = "ContactHelper";
+
+	/**
+	 * Returns the number only if exactly 11 digits remain after removing spaces and the listed
+	 * prefixes; otherwise null, also for null or empty input.
+	 */
+	public static String parsePhoneNumber(String inputPhone) {
+		if (TextUtils.isEmpty(inputPhone)) {
+			return null;
+		}
+		String outputPhone = inputPhone.replaceAll(" ", "");
+		// replaceAll removes every occurrence anywhere in the string, not just a leading one.
+		outputPhone = outputPhone.replaceAll("17951", "");
+		// The plus sign is escaped because replaceAll takes a regular expression.
+		outputPhone = outputPhone.replaceAll("\\+86", "");
+		if (TextUtils.isDigitsOnly(outputPhone) && outputPhone.length() == 11) {
+			// do nothing
+		} else {
+			Log.i(TAG, "Unknown Phone Number: " + outputPhone);
+			outputPhone = null;
+		}
+		return outputPhone;
+	}
+
+	public static Map<String, String> readPrimaryContacts(Context context) {
+
+		Cursor phones = context.getContentResolver().query(
+				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
+				null, null);
+		Map<String, String> myContactsList = new HashMap<String, String>();
+
+		try {
+			while (phones.moveToNext()) {
+				String name = phones
+						.getString(phones
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				String inputPhone = phones
+						.getString(phones
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				String outputPhone = parsePhoneNumber(inputPhone);
+				if (outputPhone != null) {
+					// Keyed by the normalized number, so when two rows share a number, the later
+					// row's name wins.
+					myContactsList.put(outputPhone, name);
+				}
+			}
+		} finally {
+			if (phones != null) {
+				phones.close();
+			}
+		}
+
+		return myContactsList;
+	}
+
+}
