@@ -2,6 +2,8 @@ package com.norletra.commons.utils;
 
 import android.util.Log;
 
+import com.norletra.library.utils.Html;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

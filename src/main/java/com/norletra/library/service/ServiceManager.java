@@ -2,11 +2,11 @@ package com.norletra.library.service;
 
 import android.content.Context;
 
-import com.norletra.library.utils.PollingUtils;
+import com.norletra.commons.helper.PollingHelper;
 
 public class ServiceManager {
     public static void startPostService(Context context, int triggerDelaySeconds) {
-        // Polling interval of 60 * 60 = 3600, one hour when read as seconds.
-        PollingUtils.startPollingService(context, 60 * 60, triggerDelaySeconds, PostService.class, PostService.ACTION);
+        // Polls once an hour; the first run comes triggerDelaySeconds from now.
+        PollingHelper.startPollingService(context, PostService.class, PostService.ACTION, 60 * 60 * 1000L, triggerDelaySeconds * 1000);
     }
 }

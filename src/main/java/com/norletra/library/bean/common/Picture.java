@@ -1,4 +1,4 @@
-package com.norletra.commons.model.common;
+package com.norletra.library.bean.common;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AMap location SDK's listener, which no registry serves.
+ */
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Tencent (QQ) SDK's token, which no registry serves.
+ */
+package com.tencent.connect.auth;
+
+public class QQToken {
+
+    private final String appId;
+    private String openId;
+    private String accessToken;
+    private long expireTimeInSecond;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public long getExpireTimeInSecond() {
+        return expireTimeInSecond;
+    }
+
+    public void setAccessToken(String accessToken, long expireTimeInSecond) {
+        this.accessToken = accessToken;
+        this.expireTimeInSecond = expireTimeInSecond;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && expireTimeInSecond > 0;
+    }
+}
