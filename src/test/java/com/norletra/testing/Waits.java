@@ -1,0 +1,35 @@
+package com.norletra.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app's requests run on background threads and answer through the main looper, which
+ * Robolectric keeps paused: these run the looper until the answer is in.
+ */
+public final class Waits {
+
+    private Waits() {
+    }
+
+    public static void until(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
