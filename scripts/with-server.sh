@@ -3,6 +3,7 @@
 # then stops the server: scripts/with-server.sh mvn -B test
 set -uo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
+mkdir -p "$base/target"
 python3 "$base/stubs/server/server.py" "$base/target/server" > "$base/target/server.log" 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
