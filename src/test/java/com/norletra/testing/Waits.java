@@ -16,7 +16,11 @@ public final class Waits {
     }
 
     public static void until(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30000;
+        until(what, 30000, condition);
+    }
+
+    public static void until(String what, long timeoutMillis, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
