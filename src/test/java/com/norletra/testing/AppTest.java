@@ -38,6 +38,25 @@ public abstract class AppTest {
         }
     }
 
+    /** Signs in through the app's SSO request (LoginTask) against the account server stand-in. */
+    protected static com.norletra.library.bean.user.UserBoating signIn(String accessToken) {
+        String url = com.norletra.library.ticket.Ticket.ssoUrl(context().getPackageName(),
+                com.norletra.library.bean.common.Platform.SINA, accessToken);
+        new com.norletra.library.ticket.LoginTask(new android.os.Handler(android.os.Looper.getMainLooper()), context(),
+                url, 1, 2).execute();
+        Waits.until("sign-in", () -> com.norletra.library.ticket.UserKeeper.readUser(context()) != null);
+        return com.norletra.library.ticket.UserKeeper.readUser(context());
+    }
+
+    /** The body of a request to a server stand-in, made as the tests' own client. */
+    protected static String get(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
