@@ -133,6 +133,7 @@ public class SearchActivity extends SwipeBackActivity {
                     updateCleanSearchButton(false);
                 } else {
                     updateCleanSearchButton(true);
+                    requestSuggestions(s.toString());
                 }
             }
 

@@ -6,10 +6,12 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyBoardUtils {
 
+    /**
+     * Forces the keyboard up for the window, so it works even before the view is laid out.
+     */
     public static void showKeyboard(View view, Context context) {
-        view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public static void hideKeyboard(View view, Context context) {
