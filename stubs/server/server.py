@@ -317,7 +317,8 @@ def route(s, host, path, q, body, cookie):
         if match.group(2) == 'offline':
             post['offline'] = True
         else:
-            post['topics'] = [int(t) for t in q['topics'].split(',') if t]
+            named = {name: t['id'] for t in s.topics.values() for name in (str(t['id']), t['name'], t['title'])}
+            post['topics'] = [named[t.strip()] for t in q['topics'].split(',') if t.strip()]
             post['tags'] = [t for t in q['tags'].split(',') if t]
         return 200, s.post_json(post)
     if rest == '/posts/pick_post':
