@@ -28,6 +28,13 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** StoreUtils takes the external storage folder once per process; each test has its own. */
+    @org.junit.Before
+    public void pointStoreUtilsAtThisTestsStorage() {
+        com.norletra.library.utils.StoreUtils.EXTERNAL_STORAGE_PATH =
+                android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
     @After
     public void undoStaticSetUp() throws Exception {
         ImageLoader.getInstance().destroy();

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Tencent (QQ) SDK's token, which no registry serves.
+ * Stand-in for the Tencent (QQ) SDK's token, which no registry serves. Its expire time is the epoch
+ * second at which the token runs out.
  */
 package com.tencent.connect.auth;
 
@@ -30,9 +31,9 @@ public class QQToken {
         return expireTimeInSecond;
     }
 
-    public void setAccessToken(String accessToken, long expireTimeInSecond) {
+    public void setAccessToken(String accessToken, long expiresInSeconds) {
         this.accessToken = accessToken;
-        this.expireTimeInSecond = expireTimeInSecond;
+        this.expireTimeInSecond = accessToken == null ? 0 : System.currentTimeMillis() / 1000 + expiresInSeconds;
     }
 
     public void setOpenId(String openId) {
@@ -40,6 +41,6 @@ public class QQToken {
     }
 
     public boolean isSessionValid() {
-        return accessToken != null && expireTimeInSecond > 0;
+        return accessToken != null && expireTimeInSecond * 1000 > System.currentTimeMillis();
     }
 }
