@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -79,8 +80,12 @@ public class PostOfflineTask {
                 req, handler, 1, 2,
                 url, null, null);
         getPostsBatch.execute();
-        // Waits for the batch request to finish before offlines is checked.
+        // Waits for the batch request to finish, and for the handler to take its answer, before
+        // offlines is checked: the answer is handled on the handler's thread, in order.
         getPostsBatch.get();
+        final CountDownLatch handled = new CountDownLatch(1);
+        handler.post(handled::countDown);
+        handled.await();
 
         Log.i(TAG, "offline cache count: " + offlines.size());
         if (offlines.size() == 0) {
