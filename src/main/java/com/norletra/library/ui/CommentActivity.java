@@ -44,6 +44,7 @@ public class CommentActivity extends Activity {
         ImageView secondaryIcon = (ImageView) findViewById(R.id.secondary_icon);
         TextView title = (TextView) findViewById(R.id.title);
         title.setText("评论 " + getIntent().getLongExtra("comment_count", 0));
+        mainIcon.setImageResource(R.drawable.ic_arrow_back_white_24dp);
         secondaryIcon.setImageResource(R.drawable.ic_send_white_24dp);
         mainIcon.setOnClickListener(new View.OnClickListener() {
             @Override
