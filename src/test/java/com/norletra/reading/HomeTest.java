@@ -109,6 +109,13 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void theSplashAdGivesWayWhenNoAdComes() {
+        com.norletra.library.ui.AdSplashActivity splash =
+                Robolectric.buildActivity(com.norletra.library.ui.AdSplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void searchBoxAndFabOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nextStartedActivity();

@@ -64,6 +64,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Post id (topic * 1000 + its place in the topic) as the server stand-in lists it. */
+    protected static com.norletra.library.bean.post.PostBean serverPost(long id) {
+        String json = get("http://posts.sample-host.example/api/v1/topic/posts?topicId=" + id / 1000
+                + "&rank=recent&start=" + id % 1000 + "&rows=1&referer=test");
+        return com.norletra.library.bean.post.PostBean.buildPosts(json).get(0);
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }

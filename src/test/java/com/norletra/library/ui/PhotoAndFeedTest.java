@@ -30,12 +30,6 @@ import uk.co.senab.photoview.PhotoView;
 
 public class PhotoAndFeedTest extends AppTest {
 
-    private static PostBean feed(long id) {
-        String json = get("http://posts.sample-host.example/api/v1/topic/posts?topicId=" + id / 1000
-                + "&rank=recent&start=" + id % 1000 + "&rows=1&referer=test");
-        return PostBean.buildPosts(json).get(0);
-    }
-
     private static WeiboFeedViewActivity openFeed(PostBean post) {
         Intent intent = new Intent(context(), WeiboFeedViewActivity.class).putExtra("post", post);
         return Robolectric.buildActivity(WeiboFeedViewActivity.class, intent).setup().get();
@@ -87,7 +81,7 @@ public class PhotoAndFeedTest extends AppTest {
 
     @Test
     public void aSinglePictureOpensZoomableAndAGifShowsThroughGifDrawable() {
-        WeiboFeedViewActivity feed = openFeed(feed(30100002L));
+        WeiboFeedViewActivity feed = openFeed(serverPost(30100002L));
         ImageView single = (ImageView) feed.findViewById(R.id.thumbnail);
         assertEquals(View.VISIBLE, single.getVisibility());
         assertEquals(View.GONE, feed.findViewById(R.id.thumbnails).getVisibility());

@@ -42,12 +42,6 @@ public class PostViewTest extends AppTest {
         return (PostBean) nextStartedActivity().getSerializableExtra("post");
     }
 
-    private static PostBean post(long id) {
-        String json = get("http://posts.sample-host.example/api/v1/topic/posts?topicId=" + id / 1000
-                + "&rank=recent&start=" + id % 1000 + "&rows=1&referer=test");
-        return PostBean.buildPosts(json).get(0);
-    }
-
     private static PostViewNativeActivity open(PostBean post) {
         Intent intent = new Intent(context(), PostViewNativeActivity.class).putExtra("post", post);
         return Robolectric.buildActivity(PostViewNativeActivity.class, intent).setup().get();
@@ -76,7 +70,7 @@ public class PostViewTest extends AppTest {
 
     @Test
     public void aGifOfThePostShowsThroughGifDrawable() {
-        PostViewNativeActivity activity = open(post(33200004L));
+        PostViewNativeActivity activity = open(serverPost(33200004L));
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) content(activity);
         RecyclerView parent = (RecyclerView) activity.findViewById(R.id.recycler_view);
@@ -89,7 +83,7 @@ public class PostViewTest extends AppTest {
 
     @Test
     public void favoriteNeedsLoginThenReachesTheServerAndTheFavoritesList() {
-        PostBean post = post(30500003L);
+        PostBean post = serverPost(30500003L);
         PostViewNativeActivity anonymous = open(post);
         content(anonymous);
         anonymous.findViewById(R.id.section_favorite).performClick();
@@ -116,7 +110,7 @@ public class PostViewTest extends AppTest {
 
     @Test
     public void shareCommentsAndTheEditorOpenFromThePostScreen() {
-        PostBean post = post(30500001L);
+        PostBean post = serverPost(30500001L);
         PostViewNativeActivity activity = open(post);
         content(activity);
         while (nextStartedActivity() != null) {
@@ -139,21 +133,21 @@ public class PostViewTest extends AppTest {
 
     @Test
     public void storedContentIsReadWithoutNetworkAndWithoutItTheScreenCloses() {
-        PostBean stored = post(30600001L);
+        PostBean stored = serverPost(30600001L);
         DatabaseHandler db = new DatabaseHandler(context());
         db.upsert(stored, false, false, true);
         db.updatePostConent(stored.getId(), "<p>离线的内容</p>");
         setNetwork(ConnectivityManager.TYPE_WIFI, false);
 
         assertEquals(3, content(open(stored)).getItemCount());
-        PostViewNativeActivity missing = open(post(30600002L));
+        PostViewNativeActivity missing = open(serverPost(30600002L));
         assertTrue(missing.isFinishing());
     }
 
     @Test
     public void theEditorLoadsTheTopicsAndItsActionsReachTheServer() {
         signIn("editor-token");
-        PostBean post = post(30900007L);
+        PostBean post = serverPost(30900007L);
         Intent intent = new Intent(context(), PostEggActivity.class).putExtra("post", post);
         PostEggActivity egg = Robolectric.buildActivity(PostEggActivity.class, intent).setup().get();
         final EditText topics = (EditText) egg.findViewById(R.id.post_topics);

@@ -88,6 +88,18 @@ public class UserTest extends AppTest {
         return Robolectric.buildActivity(UserProfileActivity.class, nextStartedActivity()).setup().get();
     }
 
+    /** A Weibo sign-in as UserSocialKeeper keeps it. */
+    private static void storeWeiboUser(String name, String accessToken) {
+        UserSocial social = new UserSocial();
+        social.setUid("1");
+        social.setName(name);
+        social.setAccessToken(accessToken);
+        social.setPlatform(Platform.SINA);
+        social.setAvatarPath("/nonexistent.jpg");
+        social.setExpireTime(System.currentTimeMillis() + 60000);
+        UserSocialKeeper.write(context(), social);
+    }
+
     private static boolean listed(ListView list, String row) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (row.equals(list.getAdapter().getItem(i))) {
@@ -147,14 +159,7 @@ public class UserTest extends AppTest {
 
     @Test
     public void aRefusedServerLoginShowsTheLoginAgain() {
-        UserSocial social = new UserSocial();
-        social.setUid("1");
-        social.setName("无效用户");
-        social.setAccessToken("");
-        social.setPlatform(Platform.SINA);
-        social.setAvatarPath("/nonexistent.jpg");
-        social.setExpireTime(System.currentTimeMillis() + 60000);
-        UserSocialKeeper.write(context(), social);
+        storeWeiboUser("无效用户", "");
 
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         Waits.until("the refusal", () -> profile.findViewById(R.id.layout_login).getVisibility() == View.VISIBLE);
@@ -165,14 +170,7 @@ public class UserTest extends AppTest {
     @Test
     public void phoneVerificationSendsThePhoneAndTheContactsAndFriendsFollow() {
         long uid = signIn("phone-token").getUid();
-        UserSocial social = new UserSocial();
-        social.setUid("phone");
-        social.setName("手机用户");
-        social.setAccessToken("phone-token");
-        social.setPlatform(Platform.SINA);
-        social.setAvatarPath("/nonexistent.jpg");
-        social.setExpireTime(System.currentTimeMillis() + 60000);
-        UserSocialKeeper.write(context(), social);
+        storeWeiboUser("手机用户", "phone-token");
 
         Intent intent = new Intent(context(), UserProfileActivity.class).putExtra("phone_verify", true);
         Robolectric.buildActivity(UserProfileActivity.class, intent).setup();
