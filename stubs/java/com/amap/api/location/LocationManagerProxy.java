@@ -16,7 +16,6 @@ public class LocationManagerProxy {
     public static final int NO_DATA = 1;
 
     private final Context context;
-    private AMapLocationListener listener;
 
     private LocationManagerProxy(Context context) {
         this.context = context;
@@ -27,7 +26,6 @@ public class LocationManagerProxy {
     }
 
     public void requestLocationData(String provider, long minTime, float minDistance, AMapLocationListener listener) {
-        this.listener = listener;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location last = null;
         try {
@@ -51,7 +49,9 @@ public class LocationManagerProxy {
         }
     }
 
+    /**
+     * Answers are given at once, so there is nothing left to release.
+     */
     public void destroy() {
-        listener = null;
     }
 }

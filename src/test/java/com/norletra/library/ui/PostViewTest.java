@@ -132,6 +132,19 @@ public class PostViewTest extends AppTest {
     }
 
     @Test
+    public void theWebViewLoadsTheSourcePageAndKeepsItsFavoriteLocally() {
+        PostBean post = serverPost(30300002L);
+        Intent intent = new Intent(context(), PostViewWebActivity.class).putExtra("post", post);
+        PostViewWebActivity web = Robolectric.buildActivity(PostViewWebActivity.class, intent).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.web_view);
+        assertEquals("http://www.sample-host.example/source/30300002.html", shadowOf(view).getLastLoadedUrl());
+        web.findViewById(R.id.section_favorite).performClick();
+        assertTrue(new DatabaseHandler(web).isFavorite(post.getId()));
+        web.findViewById(R.id.section_comment).performClick();
+        assertEquals(CommentActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void storedContentIsReadWithoutNetworkAndWithoutItTheScreenCloses() {
         PostBean stored = serverPost(30600001L);
         DatabaseHandler db = new DatabaseHandler(context());
