@@ -128,8 +128,8 @@ public class SearchActivity extends SwipeBackActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-empty text shows the clear icon and asks for suggestions, and empty text
-                // hides the icon. This also
-                // fires for programmatic setText, including the clear tap and hot-query taps.
+                // hides the icon. This also fires for programmatic setText, including the clear
+                // tap and hot-query taps.
                 if (TextUtils.isEmpty(s) || s.length() == 0) {
                     updateCleanSearchButton(false);
                 } else {
