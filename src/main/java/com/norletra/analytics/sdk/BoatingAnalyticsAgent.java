@@ -79,6 +79,18 @@ public class BoatingAnalyticsAgent {
 			// instance would send the same logs twice.
 			logSender = new LogSender(context, config, boatingContext);
 			logWriter = new LogWriter(context, config, boatingContext);
+
+			// An uncaught exception is reported as a crash, then handled as it was before.
+			final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+				@Override
+				public void uncaughtException(Thread thread, Throwable throwable) {
+					onApplicationCrash();
+					if (previous != null) {
+						previous.uncaughtException(thread, throwable);
+					}
+				}
+			});
 		} else {
 			Log.i(TAG, "BoatingAnalyticsAgent already initialized.");
 		}
@@ -282,7 +294,15 @@ public class BoatingAnalyticsAgent {
 	}
 
 	public static void onApplicationCrash() {
-
+		/**
+		 * 不应导致任何由SDK引发的UI错误。
+		 */
+		try {
+			Log.i(TAG, "onApplicationCrash.");
+			logWriter.handleApplicationCrashEvent(null, null);
+		} catch (Exception ex) {
+			Log.w(TAG, ex);
+		}
 	}
 
 	public static void onApplicationAlive() {

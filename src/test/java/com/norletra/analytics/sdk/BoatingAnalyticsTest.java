@@ -69,6 +69,27 @@ public class BoatingAnalyticsTest extends AppTest {
     }
 
     @Test
+    public void anUncaughtExceptionIsStoredAsACrash() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crashing.start();
+        crashing.join();
+        Waits.until("the crash event", () -> {
+            for (byte[] log : new DBHelper(context()).getAll()) {
+                try {
+                    if (BoatingPackage.ClientEvent.parseFrom(log).getEventPackage().hasApplicationCrashEvent()) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void aBacklogOverTheLimitIsDroppedUnsent() {
         DBHelper db = new DBHelper(context());
         for (int i = 0; i <= 10000; i++) {
