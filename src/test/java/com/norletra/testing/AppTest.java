@@ -6,19 +6,38 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norletra.analytics.sdk.BoatingAnalyticsAgent;
+import com.norletra.library.bean.common.Platform;
+import com.norletra.library.bean.post.PostBean;
+import com.norletra.library.bean.user.UserBoating;
+import com.norletra.library.ticket.LoginTask;
+import com.norletra.library.ticket.Ticket;
+import com.norletra.library.ticket.UserKeeper;
+import com.norletra.library.utils.StoreUtils;
+import com.norletra.reading.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Base of the tests that run the app. Robolectric makes a new Application for each test but keeps
@@ -29,10 +48,10 @@ import java.lang.reflect.Field;
 public abstract class AppTest {
 
     /** StoreUtils takes the external storage folder once per process; each test has its own. */
-    @org.junit.Before
+    @Before
     public void pointStoreUtilsAtThisTestsStorage() {
-        com.norletra.library.utils.StoreUtils.EXTERNAL_STORAGE_PATH =
-                android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+        StoreUtils.EXTERNAL_STORAGE_PATH =
+                Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     @After
@@ -46,29 +65,29 @@ public abstract class AppTest {
     }
 
     /** Signs in through the app's SSO request (LoginTask) against the account server stand-in. */
-    protected static com.norletra.library.bean.user.UserBoating signIn(String accessToken) {
-        String url = com.norletra.library.ticket.Ticket.ssoUrl(context().getPackageName(),
-                com.norletra.library.bean.common.Platform.SINA, accessToken);
-        new com.norletra.library.ticket.LoginTask(new android.os.Handler(android.os.Looper.getMainLooper()), context(),
+    protected static UserBoating signIn(String accessToken) {
+        String url = Ticket.ssoUrl(context().getPackageName(),
+                Platform.SINA, accessToken);
+        new LoginTask(new Handler(Looper.getMainLooper()), context(),
                 url, 1, 2).execute();
-        Waits.until("sign-in", () -> com.norletra.library.ticket.UserKeeper.readUser(context()) != null);
-        return com.norletra.library.ticket.UserKeeper.readUser(context());
+        Waits.until("sign-in", () -> UserKeeper.readUser(context()) != null);
+        return UserKeeper.readUser(context());
     }
 
     /** The body of a request to a server stand-in, made as the tests' own client. */
     protected static String get(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
 
     /** Post id (topic * 1000 + its place in the topic) as the server stand-in lists it. */
-    protected static com.norletra.library.bean.post.PostBean serverPost(long id) {
+    protected static PostBean serverPost(long id) {
         String json = get("http://posts.sample-host.example/api/v1/topic/posts?topicId=" + id / 1000
                 + "&rank=recent&start=" + id % 1000 + "&rows=1&referer=test");
-        return com.norletra.library.bean.post.PostBean.buildPosts(json).get(0);
+        return PostBean.buildPosts(json).get(0);
     }
 
     protected static Context context() {
@@ -90,11 +109,11 @@ public abstract class AppTest {
 
     /** The text of the latest toast, whether made with makeText or with the app's own view. */
     protected static String latestToastText() {
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast.getView() != null && toast.getView().findViewById(com.norletra.reading.R.id.toast_text) != null) {
-            return ((android.widget.TextView) toast.getView().findViewById(com.norletra.reading.R.id.toast_text)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast.getView() != null && toast.getView().findViewById(R.id.toast_text) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
         }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static Intent nextStartedActivity() {

@@ -21,9 +21,6 @@ import com.norletra.testing.Waits;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Base64;
 import java.util.Collections;
@@ -32,14 +29,12 @@ import java.util.UUID;
 public class BoatingAnalyticsTest extends AppTest {
 
     private static BoatingPackage.ClientEvent collected(String name) throws Exception {
-        try (InputStream in = new URL("https://collector.example/api/v1/proxy").openStream()) {
-            JsonArray batches = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonArray.class);
-            for (JsonElement batch : batches) {
-                byte[] bytes = Base64.getDecoder().decode(batch.getAsJsonObject().get("batch").getAsString());
-                for (BoatingPackage.ClientEvent event : BoatingPackage.BatchClientEvent.parseFrom(bytes).getEventList()) {
-                    if (name.equals(event.getEventPackage().getClickEvent().getName())) {
-                        return event;
-                    }
+        JsonArray batches = new Gson().fromJson(get("https://collector.example/api/v1/proxy"), JsonArray.class);
+        for (JsonElement batch : batches) {
+            byte[] bytes = Base64.getDecoder().decode(batch.getAsJsonObject().get("batch").getAsString());
+            for (BoatingPackage.ClientEvent event : BoatingPackage.BatchClientEvent.parseFrom(bytes).getEventList()) {
+                if (name.equals(event.getEventPackage().getClickEvent().getName())) {
+                    return event;
                 }
             }
         }
