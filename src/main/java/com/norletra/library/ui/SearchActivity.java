@@ -78,6 +78,9 @@ public class SearchActivity extends SwipeBackActivity {
      */
     private AtomicBoolean suggestLock = new AtomicBoolean(false);
 
+    /** The keyword of the last query sent; the box showing it asks for no suggestions. */
+    private String searchedKeyword;
+
     private void initializeViews() {
         suggestions = (ListView) findViewById(R.id.suggestions);
         timeLine = (ListView) findViewById(R.id.time_line);
@@ -127,14 +130,17 @@ public class SearchActivity extends SwipeBackActivity {
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Any non-empty text shows the clear icon and asks for suggestions, and empty text
+                // Any non-empty text shows the clear icon and asks for suggestions, unless it is the
+                // keyword just searched (a hot-query tap sets it after its query), and empty text
                 // hides the icon. This also fires for programmatic setText, including the clear
                 // tap and hot-query taps.
                 if (TextUtils.isEmpty(s) || s.length() == 0) {
                     updateCleanSearchButton(false);
                 } else {
                     updateCleanSearchButton(true);
-                    requestSuggestions(s.toString());
+                    if (!s.toString().equals(searchedKeyword)) {
+                        requestSuggestions(s.toString());
+                    }
                 }
             }
 
@@ -307,6 +313,7 @@ public class SearchActivity extends SwipeBackActivity {
         // Once any search starts, the hot-query section stays hidden for the life of the activity.
         sectionHotQueries.setVisibility(View.GONE);
         showProgressDialog();
+        searchedKeyword = keyword;
 
         String url = PostApi.buildQueryUrl(Product.parseByPackageName(getPackageName()), Product.getCategoryIds(getPackageName()), keyword, null, 0, 30);
         HttpGetTask task = new HttpGetTask(null, handler, 3, 4, url, null, null);

@@ -2,9 +2,12 @@ package com.norletra.library.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import com.norletra.reading.MainActivity;
 import com.norletra.reading.R;
 import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,19 +62,32 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aHotQueryIsSearchedAndSuggestionsShowWhenTheyArrive() {
+    public void aTappedHotQueryKeepsItsResultsAndTypedTextGetsSuggestions() {
         final SearchActivity search = open();
         Waits.until("hot queries", () -> hotQueries(search).getChildCount() > 0);
         TextView hot = (TextView) hotQueries(search).getChildAt(0);
         assertEquals("android", hot.getText().toString());
         hot.performClick();
         final ListView results = (ListView) search.findViewById(R.id.time_line);
-        Waits.until("results", () -> results.getAdapter() != null);
-        assertEquals(View.GONE, search.findViewById(R.id.section_hot_queries).getVisibility());
-
         final ListView suggestions = (ListView) search.findViewById(R.id.suggestions);
-        Waits.until("suggestions", () -> suggestions.getAdapter() != null);
+        Waits.until("results", () -> results.getAdapter() != null);
+        waitForEveryAnswer();
+        assertEquals(View.GONE, search.findViewById(R.id.section_hot_queries).getVisibility());
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(View.GONE, suggestions.getVisibility());
+
+        ((EditText) search.findViewById(R.id.search_box)).setText("andr");
+        Waits.until("suggestions", () -> suggestions.getVisibility() == View.VISIBLE);
         assertEquals("Android 性能优化实践", suggestions.getAdapter().getItem(0));
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    /** The app's tasks run one after the other: once a task queued after them has run, all have. */
+    private static void waitForEveryAnswer() {
+        final AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        Waits.until("every answer", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
