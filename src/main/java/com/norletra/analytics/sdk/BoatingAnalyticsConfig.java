@@ -79,7 +79,7 @@ public class BoatingAnalyticsConfig {
 		this.context = ctx;
 
 		// 获取产品，默认为应用包名
-		String product = SystemUtils.getMetadata(ctx, BOATING_PRODUCT_KEY);
+		String product = SystemUtils.getMetadataFromApplication(ctx, BOATING_PRODUCT_KEY);
 		if (StringUtils.isNotEmpty(product)) {
 			this.product = product;
 		} else {
@@ -95,7 +95,7 @@ public class BoatingAnalyticsConfig {
 
 		// 未手动设置渠道时从manifest中获取
 		if (this.channel == null) {
-			this.channel = SystemUtils.getMetadata(ctx, META_BOATING_CHANNEL_KEY);
+			this.channel = SystemUtils.getMetadataFromApplication(ctx, META_BOATING_CHANNEL_KEY);
 		}
 		// 没有设置从manifest中获取渠道名称默认为default
 		if (StringUtils.isEmpty(this.channel)) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -25,20 +24,6 @@ public class SystemUtils extends com.norletra.library.utils.SystemUtils {
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("SystemUtils", e);
             return 0;
-        }
-    }
-
-    /**
-     * The application's meta-data value, or null when there is none.
-     */
-    public static String getMetadata(Context context, String key) {
-        try {
-            Bundle metaData = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return metaData == null ? null : metaData.getString(key);
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.w("SystemUtils", e);
-            return null;
         }
     }
 
