@@ -143,8 +143,9 @@ public class LogSender {
 				Log.w(TAG, "Send logs to boating analytics proxy error.");
 				Log.w(TAG, e);
 			} finally {
-				// Consuming the entity releases the HTTP connection for reuse.
-				if (response != null) {
+				// Consuming the entity releases the HTTP connection for reuse. A reply such as 204
+				// has no entity.
+				if (response != null && response.getEntity() != null) {
 					try {
 						response.getEntity().consumeContent();
 					} catch (IOException e) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
@@ -13,14 +15,21 @@ import com.google.gson.JsonElement;
 import com.norletra.analytics.client.model.packages.BasePackage;
 import com.norletra.analytics.client.model.packages.BoatingPackage;
 import com.norletra.analytics.client.model.packages.ClientCommonPackage.NetworkPackage;
+import com.norletra.analytics.client.model.packages.ClientEventPackage;
 import com.norletra.analytics.sdk.storage.BoatingContext;
 import com.norletra.analytics.sdk.storage.DBHelper;
+import com.norletra.commons.network.CustomHttpClient;
 import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.Base64;
 import java.util.Collections;
@@ -82,6 +91,51 @@ public class BoatingAnalyticsTest extends AppTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void anAppWithoutAVersionNameIsStillCollected() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.noversion";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        org.robolectric.Shadows.shadowOf(context().getPackageManager()).installPackage(app);
+        BoatingAnalyticsAgent.collectInstalledApps(false);
+        Waits.until("the installed apps event", () -> {
+            for (byte[] log : new DBHelper(context()).getAll()) {
+                try {
+                    BoatingPackage.ClientEvent event = BoatingPackage.ClientEvent.parseFrom(log);
+                    if (event.getEventPackage().getCollectionEvent().getInstalledApps().getAppsList().stream()
+                            .anyMatch(a -> a.getPackageName().equals(app.packageName) && !a.hasVersionName())) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aReplyWithoutABodyCountsAsSent() throws Exception {
+        new DBHelper(context()).writeLog(PackageBuilder.buildClientEvent(context(),
+                ClientEventPackage.EventPackage.newBuilder().build()).toByteArray());
+        BoatingAnalyticsConfig config = new BoatingAnalyticsConfig();
+        config.initialize(context());
+        BoatingContext boatingContext = new BoatingContext();
+        LogSender sender = new LogSender(context(), config, boatingContext);
+        Field client = LogSender.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        client.set(sender, new CustomHttpClient() {
+            @Override
+            public HttpResponse postEntity(String url, HttpEntity entity) {
+                return new BasicHttpResponse(HttpVersion.HTTP_1_1, 204, "No Content");
+            }
+        });
+        sender.send();
+        assertTrue(new DBHelper(context()).getAll().isEmpty());
+        assertTrue(boatingContext.getLastSendTime() > 0);
     }
 
     @Test
