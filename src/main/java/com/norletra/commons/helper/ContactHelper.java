@@ -22,8 +22,8 @@ public class ContactHelper {
 			return null;
 		}
 		String outputPhone = inputPhone.replaceAll(" ", "");
-		// replaceAll removes every occurrence anywhere in the string, not just a leading one.
-		outputPhone = outputPhone.replaceAll("17951", "");
+		// Only a leading 17951 (a dialing prefix) is removed, not the same digits inside a number.
+		outputPhone = outputPhone.replaceAll("^17951", "");
 		// The plus sign is escaped because replaceAll takes a regular expression.
 		outputPhone = outputPhone.replaceAll("\\+86", "");
 		if (TextUtils.isDigitsOnly(outputPhone) && outputPhone.length() == 11) {
@@ -43,7 +43,8 @@ public class ContactHelper {
 		Map<String, String> myContactsList = new HashMap<String, String>();
 
 		try {
-			while (phones.moveToNext()) {
+			// A null cursor, when no contacts provider answers, yields an empty map.
+			while (phones != null && phones.moveToNext()) {
 				String name = phones
 						.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));

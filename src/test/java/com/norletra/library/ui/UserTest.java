@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norletra.commons.helper.ContactHelper;
 import com.norletra.library.bean.common.Platform;
 import com.norletra.library.bean.user.UserSocial;
 import com.norletra.library.social.UserSocialKeeper;
@@ -32,6 +33,7 @@ import com.norletra.testing.Waits;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 
@@ -192,6 +194,12 @@ public class UserTest extends AppTest {
         assertTrue(listed(friends, "DEGREE2  鲍勃"));
         assertTrue(!listed(friends, "DEGREE1  鲍勃"));
         assertTrue(uid > 1004);
+    }
+
+    @Test
+    public void withoutAContactsProviderNoContactsAreRead() {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, null);
+        assertTrue(ContactHelper.readPrimaryContacts(context()).isEmpty());
     }
 
     @Test
