@@ -12,7 +12,8 @@ import com.norletra.analytics.sdk.BoatingAnalyticsAgent;
 import com.norletra.library.service.ServiceManager;
 
 /**
- * Handles boot-completed and Wi‑Fi state broadcasts. An intent without an action is only logged.
+ * Handles boot-completed and Wi‑Fi state broadcasts. An intent without an action is the alarm
+ * that setAlarm schedules, and reports the app alive.
  */
 public class AliveBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "AliveBroadcastReceiver";
@@ -54,6 +55,8 @@ public class AliveBroadcastReceiver extends BroadcastReceiver {
             } else if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 onWifiChanged(intent);
             }
+        } else {
+            BoatingAnalyticsAgent.onApplicationAlive();
         }
     }
 

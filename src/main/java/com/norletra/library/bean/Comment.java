@@ -136,7 +136,7 @@ public class Comment implements Serializable {
    * element that is not an object makes getAsJsonObject throw.
    */
   public static List<Comment> buildCommentsFromJson(String jsonString) {
-    Log.i("Comments", jsonString);
+    Log.i("Comments", String.valueOf(jsonString));
     List<Comment> comments = null;
     // Null or empty input returns null, not an empty list, so callers must check for both.
     if (!StringUtils.isEmpty(jsonString)) {

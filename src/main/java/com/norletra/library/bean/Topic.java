@@ -145,7 +145,7 @@ public class Topic implements Serializable {
    * order, and each element must be an object.
    */
   public static List<Topic> buildTopicsFromJson(String jsonString) {
-    Log.i("Topics", jsonString);
+    Log.i("Topics", String.valueOf(jsonString));
     List<Topic> topics = null;
 
     // The literal "null" is excluded because Gson parses it to a null array, which the loop below

@@ -137,7 +137,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * first, for example with upsert.
      */
     public void updatePostConent(long postId, String postContent) {
-        Log.i("DB", "Update post content, length: " + postContent.length());
+        Log.i("DB", "Update post content, length: " + (postContent == null ? 0 : postContent.length()));
         PostBean dst = getPost(postId);
         if(dst == null) {
             Log.e("DB", "The post not exists, postId: " + postId);

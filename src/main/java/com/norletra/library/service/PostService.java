@@ -28,7 +28,7 @@ public class PostService extends Service {
     /**
      * True while a PostOfflineThread is running, so later starts do not launch another.
      */
-    private boolean offlineThreadRunning = false;
+    private volatile boolean offlineThreadRunning = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -64,6 +64,8 @@ public class PostService extends Service {
         // Caching runs only on Wi-Fi, as the notification text tells the user.
         if(isTime && !offlineThreadRunning && NetworkUtils.isWifiConnected(this)) {
             PostOfflineThread thread = new PostOfflineThread();
+            // Set before the start, so a second start command does not launch another thread.
+            offlineThreadRunning = true;
             thread.start();
         }
 

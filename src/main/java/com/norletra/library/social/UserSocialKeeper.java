@@ -58,6 +58,8 @@ public class UserSocialKeeper {
         editor.putString(KEY_PLATFORM, user.getPlatform().name());
         if(user.getGender() != null)
             editor.putString(KEY_GENDER, user.getGender().name());
+        else
+            editor.remove(KEY_GENDER);
         editor.putString(KEY_LOCATION, user.getLocation());
         Log.i("User", user.toString());
         // commit() writes synchronously, so the user can be read back as soon as this returns.

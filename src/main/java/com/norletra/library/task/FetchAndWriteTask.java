@@ -86,7 +86,7 @@ public class FetchAndWriteTask extends AsyncTask<Void, Void, Boolean> {
 					try {
 						response.getEntity().consumeContent();
 					} catch (IOException e) {
-						throw new RuntimeException();
+						Log.w("Fetch", "consume content", e);
 					}
 				}
 			}

@@ -1,5 +1,7 @@
 package com.norletra.library.ticket;
 
+import android.net.Uri;
+
 import com.norletra.library.bean.common.Platform;
 
 public class Ticket {
@@ -13,11 +15,11 @@ public class Ticket {
     public static final String UPDATE_USER_CONTACTS_URL = "https://account.example/api/v1/contacts";
 
     public static String ssoUrl(String packageName, Platform platform, String accessToken) {
-        return String.format(SSO_URL, platform, accessToken, packageName);
+        return String.format(SSO_URL, platform, Uri.encode(accessToken), packageName);
     }
 
     public static String updateUserPhoneUrl(String phone) {
-        return String.format(UPDATE_USER_PHONE_URL, phone);
+        return String.format(UPDATE_USER_PHONE_URL, Uri.encode(phone));
     }
 
     public static String updateUserContactsUrl() {

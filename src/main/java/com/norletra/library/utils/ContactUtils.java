@@ -24,9 +24,10 @@ public class ContactUtils {
 			return null;
 		}
 		// The removals run before the check, so a number with spaces or those prefixes can still
-		// pass as exactly 11 digits. Null or empty input returns null.
+		// pass as exactly 11 digits. 17951 is removed only as a leading prefix. Null or empty input
+		// returns null.
 		String phone = orignalPhone.replaceAll(" ", "");
-		phone = phone.replaceAll("17951", "");
+		phone = phone.replaceAll("^17951", "");
 		phone = phone.replaceAll("\\+86", "");
 
 		if (!TextUtils.isDigitsOnly(phone) || phone.length() != 11) {

@@ -91,7 +91,7 @@ public class ShareUtils {
         if (imagePath == null) {
             shareText(context, subject, title, text);
         } else {
-            shareTextWithImage(context, subject, title, text, Uri.parse(imagePath));
+            shareTextWithImage(context, subject, title, text, Uri.fromFile(new File(imagePath)));
         }
     }
 

@@ -64,7 +64,8 @@ public class SystemUtils {
             // number.
             PackageManager manager = context.getPackageManager();
             ApplicationInfo info = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            metadata_value = info.metaData.getString(meta_key);
+            // metaData is null when the entry declares no meta-data at all.
+            metadata_value = info.metaData == null ? null : info.metaData.getString(meta_key);
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("SystemUtils", e);
         }
@@ -80,7 +81,8 @@ public class SystemUtils {
             PackageManager manager = activity.getPackageManager();
             // Reads the meta-data declared on this activity's own entry, not the application's.
             ActivityInfo info = manager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            metadata_value = info.metaData.getString(meta_key);
+            // metaData is null when the entry declares no meta-data at all.
+            metadata_value = info.metaData == null ? null : info.metaData.getString(meta_key);
         } catch (PackageManager.NameNotFoundException e) {
             Log.w("SystemUtils", e);
         }

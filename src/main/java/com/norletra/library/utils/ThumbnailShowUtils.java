@@ -142,6 +142,8 @@ public class ThumbnailShowUtils {
             }
 
             if (pictures.size() >= 3) {
+                // A recycled row may have hidden it for an item with two pictures.
+                thumbnail3.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(pictures.get(2).getS(), thumbnail3, UILHelper.options);
                 setImageClickListener(context, thumbnail3, larges, 2);
             } else {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,10 +21,14 @@ import com.norletra.reading.MainActivity;
 import com.norletra.reading.R;
 import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -129,6 +134,18 @@ public class PostViewTest extends AppTest {
 
         activity.findViewById(R.id.action).performLongClick();
         assertEquals(PostEggActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCachedCoverIsSharedAsAFile() throws Exception {
+        PostBean post = serverPost(30500001L);
+        post.setCoverL("http://www.sample-host.example/cover-to-share.png");
+        ImageLoader.getInstance().getDiskCache().save(post.getCoverL(), new ByteArrayInputStream(new byte[] {1}), null);
+        open(post).findViewById(R.id.section_share).performClick();
+        Intent sent = nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", image.getScheme());
+        assertTrue(new File(image.getPath()).exists());
     }
 
     @Test
