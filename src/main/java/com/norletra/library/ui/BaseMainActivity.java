@@ -86,8 +86,8 @@ public abstract class BaseMainActivity extends Activity {
 	 * when tapped.
 	 */
 	protected void updateAvatar(String filePath) {
-		File file = new File(filePath);
-		if (file == null) {
+		File file = filePath == null ? null : new File(filePath);
+		if (file == null || !file.exists()) {
 			Log.i("User", "user avatar image file is null.");
 		} else {
 			defaultAvatar.setVisibility(View.GONE);
@@ -214,8 +214,8 @@ public abstract class BaseMainActivity extends Activity {
 			endX = ev.getX();
 			// A swipe from near the left edge toggles the drawer
 			if (startX < 156.0F && (endX - startX) >= 128.0F) {
-				if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
-					drawerLayout.closeDrawer(Gravity.RIGHT);
+				if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+					drawerLayout.closeDrawer(Gravity.LEFT);
 				} else {
 					drawerLayout.openDrawer(Gravity.LEFT);
 				}

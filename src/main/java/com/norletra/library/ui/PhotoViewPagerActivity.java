@@ -167,6 +167,16 @@ public class PhotoViewPagerActivity extends Activity implements OnPageChangeList
                                             }
                                         }
 
+                                        @Override
+                                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                            dismissProgressDialog();
+                                        }
+
+                                        @Override
+                                        public void onLoadingCancelled(String imageUri, View view) {
+                                            dismissProgressDialog();
+                                        }
+
                                         public void dismissProgressDialog() {
                                             if (progressDialog != null && progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
@@ -215,6 +225,7 @@ public class PhotoViewPagerActivity extends Activity implements OnPageChangeList
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
+						dismissProgressDialog();
 					}
 
 					@Override
@@ -225,6 +236,7 @@ public class PhotoViewPagerActivity extends Activity implements OnPageChangeList
 					
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
+						dismissProgressDialog();
 					}
 					
 					public void dismissProgressDialog() {

@@ -61,8 +61,9 @@ public class PostEggActivity extends SwipeBackActivity {
 		if (!CollectionUtils.isEmpty(post.getTags()))
 			postTags.setText(TextUtils.join(",",post.getTags()));
 		// Placeholder until the topic request answers. Submit sends whatever text this field
-		// holds.
+		// holds, so it waits for the topics.
 		postTopics.setText("Loading...");
+		submit.setEnabled(false);
 		
 		offline.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -132,6 +133,7 @@ public class PostEggActivity extends SwipeBackActivity {
 		} else {
 			postTopics.setText(TextUtils.join(",", Topic.extractTopicTitles(topics)));
 		}
+		submit.setEnabled(true);
 	}
 	
 	public void requestPostTopicsFailed() {

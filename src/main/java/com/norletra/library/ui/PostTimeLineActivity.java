@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -84,7 +85,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
     private DatabaseHandler db;
 
     private List<PostBean> posts;
-    private Map<Long, PostBean> offlines = new HashMap<Long, PostBean>();
+    private Map<Long, PostBean> offlines = new ConcurrentHashMap<Long, PostBean>();
     private long offlineStartTime = 0;
 
     private void offline () {
@@ -428,8 +429,9 @@ public class PostTimeLineActivity extends SwipeBackActivity
             List<CardBean> cardBeans = CardBean.covert(posts);
             if (adapter == null) {
                 adapter = new TimeLineAdapter(this, cardBeans, timeLineTitle);
-                // The footer is added only when the first page is full, and before setAdapter.
-                if (cardBeans.size() >= 20) {
+                // The footer is added only when the first page is full, and before setAdapter; a
+                // refresh keeps the one still attached.
+                if (cardBeans.size() >= 20 && timeLine.getFooterViewsCount() == 0) {
                     timeLine.addFooterView(loadingMore);
                 }
                 timeLine.setAdapter(adapter);
@@ -528,12 +530,13 @@ public class PostTimeLineActivity extends SwipeBackActivity
         int randRow = new Random().nextInt(50);
         // Rounds a random 0..49 down to a multiple of 5 and adds 20, giving 20..65.
         // showPosts(false) then adds rows, so with rows 20 a draw of 37 gives 35 + 20 = 55 and the
-        // request starts at 75.
-        start = randRow - randRow % 5 + 20;
+        // request starts at 75. Favorites and offline posts are read again from the first page.
+        boolean local = favorite || offline;
+        start = local ? 0 : randRow - randRow % 5 + 20;
         // Dropping the adapter makes the next non-empty result build a fresh list instead of
         // appending to the shown one.
         adapter = null;
-        showPosts(false);
+        showPosts(local);
     }
 
 }

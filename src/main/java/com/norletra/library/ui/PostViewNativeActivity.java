@@ -114,9 +114,9 @@ public class PostViewNativeActivity extends BaseSwipeBackActivity {
 				b.putSerializable(KEY_POST, post);
 				intent.putExtras(b);
 				startActivity(intent);
-				// Returning false leaves the long press unconsumed, so lifting the finger can
-				// still fire the click listener above, which finishes this activity.
-				return false;
+				// Consumed, so lifting the finger does not also fire the click listener above,
+				// which would finish this activity.
+				return true;
 			}
 		});
 
@@ -305,7 +305,7 @@ public class PostViewNativeActivity extends BaseSwipeBackActivity {
     	parameters.put("post_id", String.valueOf(post.getId()));
     	BoatingAnalyticsAgent.onPageShowEnd(ClientEventPackage.PageShowEvent.Type.PAGE, 
     			ClientEventPackage.PageShowEvent.Name.POST_VIEW_PAGE, String.format(URL, post.getId()),
-    			null, post.getTitle(), null);
+    			null, post.getTitle(), parameters);
 	}
 	
 	@Override protected void onResume() {

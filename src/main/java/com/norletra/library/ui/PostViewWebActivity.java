@@ -238,7 +238,7 @@ public class PostViewWebActivity extends Activity {
     	parameters.put("post_id", String.valueOf(post.getId()));
     	// Closes the page-show span started in onResume.
     	BoatingAnalyticsAgent.onPageShowEnd(ClientEventPackage.PageShowEvent.Type.PAGE, ClientEventPackage.PageShowEvent.Name.POST_VIEW_PAGE, URL, 
-    			null, post.getTitle(), null);
+    			null, post.getTitle(), parameters);
 	}
 	
 	@Override protected void onResume() {

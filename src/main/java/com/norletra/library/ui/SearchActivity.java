@@ -86,6 +86,7 @@ public class SearchActivity extends SwipeBackActivity {
         timeLine = (ListView) findViewById(R.id.time_line);
         searchBox = (EditText) findViewById(R.id.search_box);
         searchButton = (ImageButton) findViewById(R.id.search_button);
+        sectionHotQueries = findViewById(R.id.section_hot_queries);
     }
 
     private void onKeywordSearchEvent(String keyword) {
@@ -186,10 +187,10 @@ public class SearchActivity extends SwipeBackActivity {
                         return false;
                     }
 
-                    // A tap counts as a clear tap when its x is at least getRight() minus the icon
-                    // width minus 20 px. Clearing the text fires onTextChanged, which removes the
-                    // icon.
-                    if (event.getX() >= (searchBox.getRight() - drawable.getBounds().width() - 20)) {
+                    // A tap counts as a clear tap when its x, which is relative to the box, is at
+                    // least the box's width minus the icon width minus 20 px. Clearing the text
+                    // fires onTextChanged, which removes the icon.
+                    if (event.getX() >= (searchBox.getWidth() - drawable.getBounds().width() - 20)) {
                         searchBox.setText("");
                     }
                 }
@@ -240,7 +241,8 @@ public class SearchActivity extends SwipeBackActivity {
 
     /**
      * Views are looked up before the empty check so sectionHotQueries is set even with no hot
-     * queries, because requestQuery dereferences it. Each call appends entries and leaves existing
+     * queries, because requestQuery dereferences it (initializeViews binds it first, for a search
+     * made before the hot queries answer). Each call appends entries and leaves existing
      * children in the container.
      */
     public void showHotQueries(List<String> hotQueries, boolean refreshCache) {
@@ -378,14 +380,14 @@ public class SearchActivity extends SwipeBackActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        KeyBoardUtils.showKeyboard(searchBox, this);
-
         // The handler must exist before requestHotQueries, which may start a task that reports to
         // it.
         handler = new SearchHandler(this);
 
-        // Views must be bound before searchBoxListener attaches listeners to them.
+        // Views must be bound before searchBoxListener attaches listeners to them, and before the
+        // keyboard is shown for the search box.
         initializeViews();
+        KeyBoardUtils.showKeyboard(searchBox, this);
         searchBoxListener();
         requestHotQueries();
 

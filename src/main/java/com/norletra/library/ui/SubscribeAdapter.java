@@ -94,12 +94,13 @@ public class SubscribeAdapter extends BaseAdapter {
         // 随机设置颜色。
         Random random = new Random();
         // Picked per bind, not per topic, so a row's badge color can change when it scrolls out
-        // and back. The badge background and its text get the same color.
+        // and back. The badge text is white over that color. Each row mutates its own copy of the
+        // backgrounds, which rows inflated from one layout would otherwise share.
         int index = random.nextInt(colors.length);
         int colorRes = colors[index];
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.name.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.name.getBackground().mutate();
         gradientDrawable.setColor(activity.getResources().getColor(colorRes));
-        holder.name.setTextColor(activity.getResources().getColor(colorRes));
+        holder.name.setTextColor(activity.getResources().getColor(R.color.white));
         holder.name.setBackgroundDrawable(gradientDrawable);
 
         holder.title.setText(item.getTitle());
@@ -107,11 +108,11 @@ public class SubscribeAdapter extends BaseAdapter {
         // Label and color follow the topic's current flag. They change only after the list data is
         // updated and the row is bound again.
         if(item.isSubscribed()){
-            gradientDrawable = (GradientDrawable) holder.follow.getBackground();
+            gradientDrawable = (GradientDrawable) holder.follow.getBackground().mutate();
             gradientDrawable.setColor(activity.getResources().getColor(R.color.gray5));
             holder.follow.setText("已关注");
         } else {
-            gradientDrawable = (GradientDrawable) holder.follow.getBackground();
+            gradientDrawable = (GradientDrawable) holder.follow.getBackground().mutate();
             gradientDrawable.setColor(activity.getResources().getColor(R.color.green));
             holder.follow.setText("+关注");
         }

@@ -244,7 +244,7 @@ public class WeiboFeedViewActivity extends SwipeBackActivity {
         BoatingAnalyticsAgent.onPageShowEnd(ClientEventPackage.PageShowEvent.Type.PAGE,
                 ClientEventPackage.PageShowEvent.Name.FEED_VIEW_PAGE,
                 pageUrl,
-                null, null, null);
+                null, null, extras);
     }
 
     @Override

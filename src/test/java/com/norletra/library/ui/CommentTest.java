@@ -1,11 +1,14 @@
 package com.norletra.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -57,6 +60,24 @@ public class CommentTest extends AppTest {
         list(reopened).getAdapter().getView(0, null, list(reopened)).findViewById(R.id.btn_like).performClick();
         Waits.until("like", () -> get("http://comment.sample-host.example/api/v1/posts/33200010/comments?start=0&rows=5")
                 .contains("\"likes\": 1"));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoLikeOfTheCommentBefore() {
+        signIn("recycling-token");
+        CommentActivity comments = open(33200011L);
+        comments.requestCommentSuccess(java.util.Arrays.asList(comment(9), comment(10)));
+        View row = list(comments).getAdapter().getView(0, null, list(comments));
+        ImageView like = (ImageView) row.findViewById(R.id.btn_like);
+        like.performClick();
+        list(comments).getAdapter().getView(1, row, list(comments));
+        assertSame(context().getDrawable(R.drawable.ic_love_gray).getConstantState(), like.getDrawable().getConstantState());
+    }
+
+    private static Comment comment(long id) {
+        return Comment.parseComment(new com.google.gson.Gson().fromJson("{\"id\":" + id + ",\"itemId\":1,\"replyId\":0,"
+                + "\"content\":\"c\",\"likes\":0,\"dislikes\":0,\"creation\":0,\"user\":{\"uid\":1,\"nick\":\"n\"}}",
+                com.google.gson.JsonObject.class));
     }
 
     @Test

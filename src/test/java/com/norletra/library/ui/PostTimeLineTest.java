@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +68,19 @@ public class PostTimeLineTest extends AppTest {
 
         assertEquals(20, DataCacheKeeper.readTopicPosts(activity, 33200, 0, 20, false).size());
         assertNull(DataCacheKeeper.readTopicPosts(activity, 33200, 20, 20, false));
+
+        // Refreshes until a full page replaces a full one: the footer stays single.
+        boolean fullAfterFull = false;
+        for (int i = 0; i < 50 && !fullAfterFull; i++) {
+            boolean attached = list.getFooterViewsCount() == 1;
+            ListAdapter before = list.getAdapter();
+            activity.onRefresh();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Waits.until("refreshed page", () -> !progress.isShowing());
+            assertTrue(list.getFooterViewsCount() <= 1);
+            fullAfterFull = attached && list.getAdapter() != before && cards(list) == 20;
+        }
+        assertTrue(fullAfterFull);
     }
 
     @Test
@@ -101,6 +116,8 @@ public class PostTimeLineTest extends AppTest {
 
         PostTimeLineActivity favorites = openFromDrawer(2);
         assertEquals(1, cards(timeline(favorites)));
+        favorites.onRefresh();
+        assertEquals(View.VISIBLE, timeline(favorites).getVisibility());
         assertEquals("收藏的文章", ((CardBean) timeline(favorites).getAdapter().getItem(0)).getPost().getTitle());
 
         PostTimeLineActivity offline = openFromDrawer(3);

@@ -2,6 +2,7 @@ package com.norletra.library.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,11 +20,13 @@ import com.norletra.library.bean.card.CardBean;
 import com.norletra.library.bean.post.PostBean;
 import com.norletra.library.database.DatabaseHandler;
 import com.norletra.library.ui.adapter.PostViewAdapter;
+import com.norletra.library.utils.Html;
 import com.norletra.reading.MainActivity;
 import com.norletra.reading.R;
 import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +89,31 @@ public class PostViewTest extends AppTest {
         adapter.bindViewHolder(holder, gifRow);
         final GifImageView gif = (GifImageView) holder.itemView.findViewById(R.id.gif_image_view);
         Waits.until("the GIF", () -> gif.getDrawable() instanceof GifDrawable);
+    }
+
+    @Test
+    public void aRecycledImageRowTakesItsNewImageOnly() throws Exception {
+        PostViewNativeActivity activity = open(serverPost(33200004L));
+        String gif = "http://www.sample-host.example/images/late.gif";
+        java.util.List<Object> elements = java.util.Arrays.asList(
+                new Html.HtmlImage("http://www.sample-host.example/images/sized.png", 600, 400, Html.ImageFormat.PNG),
+                new Html.HtmlImage("http://www.sample-host.example/images/unsized.png", 0, 0, Html.ImageFormat.PNG),
+                new Html.HtmlImage(gif, 40, 40, Html.ImageFormat.GIF));
+        PostViewAdapter adapter = new PostViewAdapter(activity, elements, new SparseArray<PostViewAdapter.ViewType>());
+        PostViewAdapter.ImageViewHolder holder = (PostViewAdapter.ImageViewHolder) adapter.createViewHolder(
+                (RecyclerView) activity.findViewById(R.id.recycler_view), PostViewAdapter.ViewType.IMAGE.ordinal());
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, holder.imageView.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, holder.imageView.getLayoutParams().height);
+
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 1);
+        Waits.until("the GIF loaded", () -> !MemoryCacheUtils.findCachedBitmapsForImageUri(gif,
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(holder.gifImageView.getDrawable());
     }
 
     @Test
@@ -197,5 +227,17 @@ public class PostViewTest extends AppTest {
         Waits.until("offline", () -> !get("http://posts.sample-host.example/api/v1/topic/posts?topicId=30900&rank=recent"
                 + "&start=0&rows=20&referer=test").contains("\"id\": " + post.getId()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theEditorSendsNoTopicsBeforeTheyCame() {
+        signIn("editor-token");
+        PostBean post = serverPost(30900006L);
+        post.setId(99999999L);
+        Intent intent = new Intent(context(), PostEggActivity.class).putExtra("post", post);
+        PostEggActivity egg = Robolectric.buildActivity(PostEggActivity.class, intent).setup().get();
+        final EditText topics = (EditText) egg.findViewById(R.id.post_topics);
+        Waits.until("the topics failed", () -> "Request Failed.".contentEquals(topics.getText()));
+        assertFalse(egg.findViewById(R.id.submit).isEnabled());
     }
 }

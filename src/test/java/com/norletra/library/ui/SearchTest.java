@@ -22,6 +22,7 @@ import com.norletra.reading.R;
 import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -104,6 +105,24 @@ public class SearchTest extends AppTest {
         ((EditText) offline.findViewById(R.id.search_box)).setText("Java");
         offline.findViewById(R.id.search_button).performClick();
         assertEquals("无网络连接!", latestToastText());
+    }
+
+    @Test
+    public void aSearchBeforeTheHotQueriesAnswerListsItsPosts() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.search_box)).setText("并发");
+        search.findViewById(R.id.search_button).performClick();
+        gate.countDown();
+        final ListView results = (ListView) search.findViewById(R.id.time_line);
+        Waits.until("results", () -> results.getAdapter() != null);
     }
 
     @Test

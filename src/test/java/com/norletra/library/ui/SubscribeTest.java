@@ -1,8 +1,10 @@
 package com.norletra.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.ListView;
@@ -59,6 +61,11 @@ public class SubscribeTest extends AppTest {
 
         follow(topics, 30700).performClick();
         Waits.until("subscribed", () -> "已关注".contentEquals(follow(topics, 30700).getText()));
+        Button subscribed = follow(topics, 30700);
+        Button other = (Button) topics.getAdapter().getView(row(topics, 30700) == 0 ? 1 : 0, null, topics)
+                .findViewById(R.id.follow);
+        assertNotEquals(((GradientDrawable) subscribed.getBackground()).getColor(),
+                ((GradientDrawable) other.getBackground()).getColor());
         List<Topic> stored = UserKeeper.readUserSubscribedTopics(subscribe, Product.CODE_CAFE, false);
         assertEquals(30700, stored.get(0).getId());
 

@@ -100,6 +100,8 @@ public class CommentAdapter extends BaseAdapter {
         holder.userName.setText(item.getUser().getNick());
         holder.updatedTime.setText(TimeUtils.getDescriptionTimeFromTimestamp(item.getCreation().getTime()));
         holder.text.setText(item.getContent());
+        // A recycled row may still show the like icon of the comment it showed before.
+        holder.btnLike.setImageResource(R.drawable.ic_love_gray);
 
         // Final copy so the anonymous listener can capture it. The listener is replaced on every
         // bind, so a recycled row likes the comment it currently shows.

@@ -163,12 +163,19 @@ public class PostViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (htmlImage.getFormat() == Html.ImageFormat.GIF) {
                 imageViewHolder.gifImageView.setVisibility(View.VISIBLE);
+                // The view is cleared and tagged with this URL, so a recycled row shows no earlier
+                // GIF, and a load that ends after the row is bound again is dropped.
+                imageViewHolder.gifImageView.setImageDrawable(null);
+                imageViewHolder.gifImageView.setTag(htmlImage.getUrl());
                 // A GIF is loaded only to fetch it. The decoded Bitmap is ignored, and a
                 // GifDrawable is built from the file the disk cache holds for this URL.
                 ImageLoader.getInstance().loadImage(htmlImage.getUrl(), UILHelper.options, new SimpleImageLoadingListener(){
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        if (!htmlImage.getUrl().equals(imageViewHolder.gifImageView.getTag())) {
+                            return;
+                        }
                         String cacheFilePath = ImageLoader.getInstance().getDiskCache().get(htmlImage.getUrl()).getAbsolutePath();
                         try{
                             GifDrawable gifDrawable = new GifDrawable(cacheFilePath);
@@ -185,11 +192,15 @@ public class PostViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             else{
                 imageViewHolder.imageView.setVisibility(View.VISIBLE);
-                // Sizes from the HTML are applied only when both are positive. Zero or negative
-                // values leave the current layout params unchanged.
+                imageViewHolder.gifImageView.setTag(null);
+                // Sizes from the HTML are applied only when both are positive. Otherwise the
+                // layout's own sizes are set again, in case the holder had another image's sizes.
                 if (htmlImage.getWidth() > 0 && htmlImage.getHeight() > 0) {
                     imageViewHolder.imageView.getLayoutParams().height = htmlImage.getHeight();
                     imageViewHolder.imageView.getLayoutParams().width = htmlImage.getWidth();
+                } else {
+                    imageViewHolder.imageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    imageViewHolder.imageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 // The placeholder is set first so a recycled view does not show the previous image
                 // while loading.

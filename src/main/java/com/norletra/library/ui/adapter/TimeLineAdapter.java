@@ -128,10 +128,11 @@ public class TimeLineAdapter extends BaseAdapter {
 
     /**
      * The row is dropped from data only in onAnimationEnd, so the view slides out before the list
-     * is rebuilt. The index removed is the position captured when the row was bound, not looked up
-     * again at the end of the animation.
+     * is rebuilt. The card removed is the one at the position captured when the row was bound,
+     * taken then, so a removal that ends first or a second tap does not shift it to another card.
      */
     private void removeItem(View view, final int position) {
+        final CardBean card = data.get(position);
         Animation removeAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_to_right_with_alpha);
         removeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -144,7 +145,7 @@ public class TimeLineAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                data.remove(position);
+                data.remove(card);
                 notifyDataSetChanged();
             }
         });
