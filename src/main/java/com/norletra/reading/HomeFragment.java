@@ -40,8 +40,9 @@ import com.norletra.library.ui.SubscribeActivity;
 import com.norletra.library.ui.adapter.TimeLineAdapter;
 import com.melnykov.fab.FloatingActionButton;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -60,7 +61,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private ProgressDialog progressDialog;
     private ListView mainList;
     private Map<Integer, Topic> topics = new HashMap<>();
-    private Set<Integer> requestingTopics = new HashSet<>();
+    private Set<Integer> requestingTopics = new LinkedHashSet<>();
     private TimeLineAdapter timeLineAdapter;
     /**
      * Offset of the page that is requested. setRandomStart keeps it a multiple of 5, matching the
@@ -186,7 +187,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         List<Topic> subscribedTopics = UserKeeper.readUserSubscribedTopics(activity,
                 Product.parseByPackageName(activity.getPackageName()), true);
 
-        // resize topics request count.
+        // resize topics request count: the first 8 subscribed topics, in their order.
+        requestingTopics.clear();
         for (Topic topic : subscribedTopics) {
             requestingTopics.add(topic.getId());
 
@@ -199,7 +201,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // With no network, cached data is used even if it would normally be refreshed.
         boolean alwaysUseCache = !networkOn ? true : false;
 
-        List<Integer> topicIds = Topic.extractTopicIds(subscribedTopics);
+        List<Integer> topicIds = new ArrayList<>(requestingTopics);
         List<TopicPostsBean> topicPostsBeans = DataCacheKeeper.readTopicPostsBatch(activity,
                 TextUtils.join(",", topicIds), start, rows, alwaysUseCache);
 
@@ -209,6 +211,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             requestPostsBatchSucceed(topicPostsBeans);
         } else if (CollectionUtils.isEmpty(topicPostsBeans) && !networkOn) {
             ToastHelper.showNetworkOff(activity);
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             // The request id is the joined topic ids. The handler passes it back, and cache() uses
             // it as the cache key.

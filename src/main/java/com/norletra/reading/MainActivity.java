@@ -33,6 +33,7 @@ import com.umeng.fb.util.Res;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class MainActivity extends BaseMainActivity {
 
@@ -177,8 +178,8 @@ public class MainActivity extends BaseMainActivity {
         // Update Navigation Menu if user changed subscribe topics.
         List<Topic> latest = UserKeeper.readUserSubscribedTopics(this,
                 Product.parseByPackageName(getPackageName()), true);
-        // A change is detected by topic count only.
-        if (latest.size() != subscribedTopics.size()) {
+        // A change is detected by the topic ids, in order.
+        if (!Objects.equals(Topic.extractTopicIds(latest), Topic.extractTopicIds(subscribedTopics))) {
             Log.i("MainActivity", "Refresh Navigation Menu, Because Subscribe Topics Has Changed.");
             initNavigationMenu(true);
         }

@@ -176,6 +176,7 @@ public class SettingsActivity extends SwipeBackActivity {
 		}
 		// Must run after setContentView, because every findViewById below would otherwise return
 		// null.
+		initializeTitleBar();
 		initializeItem();
 		initAdView();
 	}

@@ -8,16 +8,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 
 import com.norletra.library.bean.Topic;
 import com.norletra.library.bean.card.CardBean;
 import com.norletra.library.bean.post.PostBean;
+import com.norletra.library.data.DefaultCards;
 import com.norletra.library.database.DatabaseHandler;
 import com.norletra.library.ticket.UserKeeper;
 import com.norletra.library.ui.PostTimeLineActivity;
 import com.norletra.library.ui.SearchActivity;
 import com.norletra.library.ui.SubscribeActivity;
+import com.norletra.library.ui.adapter.TimeLineAdapter;
 import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
 import com.umeng.fb.FeedbackAgent;
@@ -155,5 +159,29 @@ public class HomeTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(timeline(activity).getAdapter());
         assertEquals("网络未连接", latestToastText());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
+        swipe.setRefreshing(true);
+        ((HomeFragment) activity.getFragmentManager().findFragmentById(R.id.main_frame)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void cardsRemovedOneAfterAnotherLeaveTheRest() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CardBean third = DefaultCards.newUserNote();
+        List<CardBean> cards = new ArrayList<>(Arrays.asList(DefaultCards.newUserNote(), DefaultCards.newUserNote(), third));
+        TimeLineAdapter adapter = new TimeLineAdapter(activity, cards, "首页");
+        ListView list = new ListView(activity);
+        View first = adapter.getView(0, null, list).findViewById(R.id.action_button);
+        View second = adapter.getView(1, null, list).findViewById(R.id.action_button);
+        first.performClick();
+        second.performClick();
+        for (View card : new View[] {(View) first.getParent(), (View) second.getParent()}) {
+            Transformation transformation = new Transformation();
+            card.getAnimation().getTransformation(0, transformation);
+            card.getAnimation().getTransformation(60000, transformation);
+        }
+        assertEquals(Arrays.asList(third), cards);
     }
 }

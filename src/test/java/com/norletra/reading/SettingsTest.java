@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norletra.library.bean.post.PostBean;
 import com.norletra.library.common.RecommendToFriends;
@@ -21,6 +22,7 @@ import com.norletra.library.utils.AdsUtils;
 import com.norletra.reading.common.PickApp;
 import com.norletra.reading.common.TimeLineBuilder;
 import com.norletra.testing.AppTest;
+import com.norletra.testing.Waits;
 import com.qq.e.ads.banner.BannerView;
 import com.umeng.fb.FeedbackAgent;
 
@@ -43,6 +45,9 @@ public class SettingsTest extends AppTest {
     @Test
     public void togglesAreStoredAndNightModeDarkensThePostScreen() {
         SettingsActivity settings = open();
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.title)).getText().toString());
+        settings.findViewById(R.id.main_icon).performClick();
+        assertTrue(settings.isFinishing());
         boolean autoOffline = UserKeeper.readAutoOffline(settings);
         settings.findViewById(R.id.auto_offline).performClick();
         settings.findViewById(R.id.night_mode).performClick();
@@ -127,9 +132,11 @@ public class SettingsTest extends AppTest {
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("加载中...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        int views = content.getChildCount();
         PickApp.banner(main, "key", "secret", "banner");
         PickApp.appWall(main, "key", "secret", "wall");
-        Thread.sleep(500);
+        Waits.until("the banner shown", () -> content.getChildCount() == views + 1);
         assertTrue(ShadowLog.getLogsForTag("Ads").size() >= 2);
     }
 }

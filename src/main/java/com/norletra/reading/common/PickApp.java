@@ -3,6 +3,8 @@ package com.norletra.reading.common;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.norletra.library.bean.post.Product;
@@ -53,7 +55,17 @@ public class PickApp {
             public void run() {
                 try {
                     Ads.init(activity, appkeyId, secretKey);
-                    Ads.createBannerView(activity, adId);
+                    // The banner view is made and shown at the bottom of the screen on the UI
+                    // thread.
+                    activity.runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            activity.addContentView(Ads.createBannerView(activity, adId),
+                                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                                            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+                        }
+                    });
                 } catch (Exception e) {
                     Log.w("PickApp", e);
                 }
