@@ -1,5 +1,6 @@
 package com.norletra.library.apis;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.norletra.library.bean.post.Category;
@@ -61,7 +62,7 @@ public class PostApi {
 	public static final String KEY_UPDATED_TIME = "updatedTime";
 	
     public static final String buildSuggestionUrl(String keyword) {
-    	return String.format(POST_SUGGESTION_URL, DOMAIN, keyword);
+    	return String.format(POST_SUGGESTION_URL, DOMAIN, Uri.encode(keyword));
     }
     
     public static final String buildAppStoreUrl(Product product) {
@@ -123,11 +124,11 @@ public class PostApi {
 		}
 		if (!StringUtils.isEmpty(keyword)) {
 			keyValuePairs.add(String.format("%s=%s", KEY_KEYWORD,
-					NormalizeUtils.replaceSymbol(keyword, "")));
+					Uri.encode(NormalizeUtils.replaceSymbol(keyword, ""))));
 		}
 		if (!StringUtils.isEmpty(tag)) {
 			keyValuePairs.add(String.format("%s=%s", KEY_TAG,
-					tag));
+					Uri.encode(tag)));
 		}		
 		keyValuePairs.add(String.format("%s=%s", KEY_START, start));
 		keyValuePairs.add(String.format("%s=%s", KEY_ROWS, rows));

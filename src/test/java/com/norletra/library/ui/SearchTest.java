@@ -81,6 +81,9 @@ public class SearchTest extends AppTest {
         Waits.until("suggestions", () -> suggestions.getVisibility() == View.VISIBLE);
         assertEquals("Android 性能优化实践", suggestions.getAdapter().getItem(0));
         assertEquals(View.GONE, results.getVisibility());
+
+        ((EditText) search.findViewById(R.id.search_box)).setText("java 并");
+        Waits.until("suggestions of text with a space", () -> "Java 并发编程入门".equals(suggestions.getAdapter().getItem(0)));
     }
 
     /** The app's tasks run one after the other: once a task queued after them has run, all have. */
