@@ -2,8 +2,10 @@ package com.norletra.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -13,6 +15,14 @@ import java.util.function.BooleanSupplier;
 public final class Waits {
 
     private Waits() {
+    }
+
+    /** The app's tasks run one after the other: once a task queued after them has run, all have. */
+    public static void forEveryTask() {
+        final AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        until("every task", done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void until(String what, BooleanSupplier condition) {

@@ -77,12 +77,8 @@ public class BackgroundTest extends AppTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         profile.findViewById(com.norletra.reading.R.id.btn_weibo_login).performClick();
         Waits.until("server login", () -> UserKeeper.readUser(profile) != null);
-        // The login task stores the user before it reports: its report is handled once a task
-        // queued behind it has run.
-        java.util.concurrent.atomic.AtomicBoolean reported = new java.util.concurrent.atomic.AtomicBoolean();
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> reported.set(true));
-        Waits.until("the login reported", reported::get);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The login task stores the user before it reports.
+        Waits.forEveryTask();
         long uid = UserKeeper.readUser(profile).getUid();
         assertFalse(UserKeeper.isUserDataSynced(profile));
         get("http://posts.sample-host.example/api/v1/posts/topic/subscribe?uid=" + uid + "&topicId=31000");

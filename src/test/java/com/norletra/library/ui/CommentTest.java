@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norletra.library.bean.Comment;
 import com.norletra.library.ui.handler.WriteCommentHandler;
 import com.norletra.reading.R;
@@ -20,6 +22,9 @@ import com.norletra.testing.Waits;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 public class CommentTest extends AppTest {
 
@@ -66,7 +71,7 @@ public class CommentTest extends AppTest {
     public void aRecycledRowShowsNoLikeOfTheCommentBefore() {
         signIn("recycling-token");
         CommentActivity comments = open(33200011L);
-        comments.requestCommentSuccess(java.util.Arrays.asList(comment(9), comment(10)));
+        comments.requestCommentSuccess(Arrays.asList(comment(9), comment(10)));
         View row = list(comments).getAdapter().getView(0, null, list(comments));
         ImageView like = (ImageView) row.findViewById(R.id.btn_like);
         like.performClick();
@@ -75,9 +80,9 @@ public class CommentTest extends AppTest {
     }
 
     private static Comment comment(long id) {
-        return Comment.parseComment(new com.google.gson.Gson().fromJson("{\"id\":" + id + ",\"itemId\":1,\"replyId\":0,"
+        return Comment.parseComment(new Gson().fromJson("{\"id\":" + id + ",\"itemId\":1,\"replyId\":0,"
                 + "\"content\":\"c\",\"likes\":0,\"dislikes\":0,\"creation\":0,\"user\":{\"uid\":1,\"nick\":\"n\"}}",
-                com.google.gson.JsonObject.class));
+                JsonObject.class));
     }
 
     @Test
@@ -101,9 +106,7 @@ public class CommentTest extends AppTest {
         assertEquals(UserProfileActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         CommentActivity comments = open(33200010L);
-        comments.requestCommentSuccess(java.util.Collections.singletonList(
-                Comment.parseComment(new com.google.gson.Gson().fromJson("{\"id\":9,\"itemId\":1,\"replyId\":0,\"content\":\"c\","
-                        + "\"likes\":0,\"dislikes\":0,\"creation\":0,\"user\":{\"uid\":1,\"nick\":\"n\"}}", com.google.gson.JsonObject.class))));
+        comments.requestCommentSuccess(Collections.singletonList(comment(9)));
         list(comments).getAdapter().getView(0, null, list(comments)).findViewById(R.id.btn_like).performClick();
         assertEquals("需要登录！", latestToastText());
     }

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -75,7 +77,7 @@ public class PostViewTest extends AppTest {
         int header = PostViewAdapter.ViewType.HEADER.ordinal(), text = PostViewAdapter.ViewType.TEXT.ordinal();
         int image = PostViewAdapter.ViewType.IMAGE.ordinal(), footer = PostViewAdapter.ViewType.FOOTER.ordinal();
         assertEquals("[" + header + ", " + text + ", " + image + ", " + text + ", " + footer + "]",
-                java.util.Arrays.toString(types));
+                Arrays.toString(types));
     }
 
     @Test
@@ -95,7 +97,7 @@ public class PostViewTest extends AppTest {
     public void aRecycledImageRowTakesItsNewImageOnly() throws Exception {
         PostViewNativeActivity activity = open(serverPost(33200004L));
         String gif = "http://www.sample-host.example/images/late.gif";
-        java.util.List<Object> elements = java.util.Arrays.asList(
+        List<Object> elements = Arrays.asList(
                 new Html.HtmlImage("http://www.sample-host.example/images/sized.png", 600, 400, Html.ImageFormat.PNG),
                 new Html.HtmlImage("http://www.sample-host.example/images/unsized.png", 0, 0, Html.ImageFormat.PNG),
                 new Html.HtmlImage(gif, 40, 40, Html.ImageFormat.GIF));

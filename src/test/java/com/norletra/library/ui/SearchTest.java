@@ -2,12 +2,10 @@ package com.norletra.library.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import com.norletra.testing.AppTest;
 import com.norletra.testing.Waits;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,7 +69,7 @@ public class SearchTest extends AppTest {
         final ListView results = (ListView) search.findViewById(R.id.time_line);
         final ListView suggestions = (ListView) search.findViewById(R.id.suggestions);
         Waits.until("results", () -> results.getAdapter() != null);
-        waitForEveryAnswer();
+        Waits.forEveryTask();
         assertEquals(View.GONE, search.findViewById(R.id.section_hot_queries).getVisibility());
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, suggestions.getVisibility());
@@ -84,14 +81,6 @@ public class SearchTest extends AppTest {
 
         ((EditText) search.findViewById(R.id.search_box)).setText("java 并");
         Waits.until("suggestions of text with a space", () -> "Java 并发编程入门".equals(suggestions.getAdapter().getItem(0)));
-    }
-
-    /** The app's tasks run one after the other: once a task queued after them has run, all have. */
-    private static void waitForEveryAnswer() {
-        final AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        Waits.until("every answer", done::get);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
