@@ -213,9 +213,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             ToastHelper.showNetworkOff(activity);
             swipeRefreshLayout.setRefreshing(false);
         } else {
-            // The request id is the joined topic ids. The handler passes it back, and cache() uses
-            // it as the cache key.
-            String requestId = TextUtils.join(",", topicIds);
+            // The request id is the joined topic ids and the start, e.g. "3,5@20". The handler
+            // passes it back, and cache() keys the page by both.
+            String requestId = TextUtils.join(",", topicIds) + "@" + start;
 
             showProgressDialog();
 
@@ -248,10 +248,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * The cache entry is keyed by the topic ids together with the current start and rows.
+     * The cache entry is keyed by the topic ids together with the requested start and rows.
      */
     public synchronized void cache(String topicIds, List<TopicPostsBean> topicPostsBeans) {
-        DataCacheKeeper.writeTopicPostsBatch(activity, topicIds, start, rows, topicPostsBeans);
+        String[] idsAndStart = topicIds.split("@");
+        DataCacheKeeper.writeTopicPostsBatch(activity, idsAndStart[0], Integer.parseInt(idsAndStart[1]), rows, topicPostsBeans);
     }
 
     @Override

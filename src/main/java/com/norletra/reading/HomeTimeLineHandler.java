@@ -46,7 +46,7 @@ public class HomeTimeLineHandler extends Handler {
                         .getResponse());
 
                 // Shows the posts first, then caches them under the request id (the joined topic
-                // ids).
+                // ids and the start).
                 fragment.requestPostsBatchSucceed(topicPostsBeans);
                 fragment.cache(topicIds, topicPostsBeans);
                 break;

@@ -48,6 +48,10 @@ public class PostOfflineTask {
      * Filled and drained by the result callbacks while startup iterates over it.
      */
     private Map<Long, PostBean> offlines = new ConcurrentHashMap<Long, PostBean>();
+    /**
+     * Posts stored with their bodies in this run, counted on the handler's thread.
+     */
+    private volatile int stored = 0;
 
     public PostOfflineTask(Context context, PostServiceHandler handler) {
         this.context = context;
@@ -61,6 +65,7 @@ public class PostOfflineTask {
      */
     public synchronized void startup() throws ExecutionException, InterruptedException {
         offlines.clear();
+        stored = 0;
 
         // Written before any fetch, so a run that fails still counts toward the 24-hour gap in
         // isAutoOfflineTimeUp.
@@ -113,13 +118,18 @@ public class PostOfflineTask {
             }
         }
 
+        // The last answer is handled before the stored posts are counted.
+        final CountDownLatch contentsHandled = new CountDownLatch(1);
+        handler.post(contentsHandled::countDown);
+        contentsHandled.await();
+
         /********************************************************************
          发送通知
          ********************************************************************/
-        showNotification();
+        showNotification(stored);
     }
 
-    private void showNotification() {
+    private void showNotification(int storedCount) {
         NotificationManager mNotificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
         Intent intent = new Intent(this.context, PostTimeLineActivity.class);
@@ -130,7 +140,7 @@ public class PostOfflineTask {
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         mBuilder.setContentTitle("本周精选")
-                .setContentText("在WiFi网络打开时，为您缓存了「" + OFFLINE_POST_LIMIT + "篇」热门、精选文章。")
+                .setContentText("在WiFi网络打开时，为您缓存了「" + storedCount + "篇」热门、精选文章。")
                 .setContentIntent(mPendingIntent)
                 .setTicker("离线缓存")
                 .setWhen(System.currentTimeMillis())
@@ -173,6 +183,7 @@ public class PostOfflineTask {
         PostBean bean = offlines.remove(postId);
         db.upsert(bean, db.isFavorite(postId), false, true);
         db.updatePostConent(postId, viewResp);
+        stored++;
     }
 
     /**

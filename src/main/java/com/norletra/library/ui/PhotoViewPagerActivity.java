@@ -130,6 +130,7 @@ public class PhotoViewPagerActivity extends Activity implements OnPageChangeList
                         photoView.setImageDrawable(gif);
                     } catch (IOException e) {
                         Log.w("PhotoView", e);
+                        Toast.makeText(activity, "图片加载失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ImageLoader.getInstance().loadImage(url, UILHelper.options,
@@ -163,6 +164,7 @@ public class PhotoViewPagerActivity extends Activity implements OnPageChangeList
                                                     ImagePagerAdapter.this.notifyDataSetChanged();
                                                 } catch (IOException e) {
                                                     Log.w("PhotoView", e);
+                                                    Toast.makeText(activity, "图片加载失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         }

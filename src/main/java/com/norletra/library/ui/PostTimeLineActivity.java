@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -134,9 +135,12 @@ public class PostTimeLineActivity extends SwipeBackActivity
                             task.execute();
                             try {
                                 Thread.sleep(100);
-                                // Blocks until this download ends, so at most one content request
-                                // is in flight.
+                                // Blocks until this download ends and its answer is stored, so at
+                                // most one content request is in flight.
                                 task.get();// 同步执行
+                                final CountDownLatch stored = new CountDownLatch(1);
+                                handler.post(stored::countDown);
+                                stored.await();
                             } catch (InterruptedException e) {
                                 Log.w("Offline", e);
                             } catch (ExecutionException e) {
