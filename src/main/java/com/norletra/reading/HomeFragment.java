@@ -250,8 +250,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * The cache entry is keyed by the topic ids together with the requested start and rows.
      */
-    public synchronized void cache(String topicIds, List<TopicPostsBean> topicPostsBeans) {
-        String[] idsAndStart = topicIds.split("@");
+    public synchronized void cache(String requestId, List<TopicPostsBean> topicPostsBeans) {
+        String[] idsAndStart = requestId.split("@");
         DataCacheKeeper.writeTopicPostsBatch(activity, idsAndStart[0], Integer.parseInt(idsAndStart[1]), rows, topicPostsBeans);
     }
 

@@ -88,9 +88,7 @@ public class PostOfflineTask {
         // Waits for the batch request to finish, and for the handler to take its answer, before
         // offlines is checked: the answer is handled on the handler's thread, in order.
         getPostsBatch.get();
-        final CountDownLatch handled = new CountDownLatch(1);
-        handler.post(handled::countDown);
-        handled.await();
+        awaitHandled();
 
         Log.i(TAG, "offline cache count: " + offlines.size());
         if (offlines.size() == 0) {
@@ -119,14 +117,21 @@ public class PostOfflineTask {
         }
 
         // The last answer is handled before the stored posts are counted.
-        final CountDownLatch contentsHandled = new CountDownLatch(1);
-        handler.post(contentsHandled::countDown);
-        contentsHandled.await();
+        awaitHandled();
 
         /********************************************************************
          发送通知
          ********************************************************************/
         showNotification(stored);
+    }
+
+    /**
+     * Returns once the handler has taken every message posted to it before this call.
+     */
+    private void awaitHandled() throws InterruptedException {
+        final CountDownLatch handled = new CountDownLatch(1);
+        handler.post(handled::countDown);
+        handled.await();
     }
 
     private void showNotification(int storedCount) {
