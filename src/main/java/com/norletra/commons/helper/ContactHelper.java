@@ -40,7 +40,7 @@ public class ContactHelper {
 		Cursor phones = context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
 				null, null);
-		Map<String, String> myContactsList = new HashMap<String, String>();
+		Map<String, String> contacts = new HashMap<String, String>();
 
 		try {
 			// A null cursor, when no contacts provider answers, yields an empty map.
@@ -55,7 +55,7 @@ public class ContactHelper {
 				if (outputPhone != null) {
 					// Keyed by the normalized number, so when two rows share a number, the later
 					// row's name wins.
-					myContactsList.put(outputPhone, name);
+					contacts.put(outputPhone, name);
 				}
 			}
 		} finally {
@@ -64,7 +64,7 @@ public class ContactHelper {
 			}
 		}
 
-		return myContactsList;
+		return contacts;
 	}
 
 }

@@ -41,8 +41,7 @@ public class ExternalStoreHelper {
     public static File buildImageFile(String imageName, ImageFormat format)
     {
         String path = String.format("%s/%s.%s", getBasePath(), imageName, format.name().toLowerCase());
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
     /**
@@ -50,8 +49,7 @@ public class ExternalStoreHelper {
      */
     public static File buildResizeImageFile(String imageName, ImageFormat format, int width, int height) {
         String path = String.format("%s/%s_%d_%d.%s", getBasePath(), imageName, width, height, format.name().toLowerCase());
-        File file = new File(path);
-        return file;
+        return new File(path);
     }
 
 }

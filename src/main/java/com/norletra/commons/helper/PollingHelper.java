@@ -9,7 +9,7 @@ import android.util.Log;
 
 public class PollingHelper {
 
-    private static final String TAG = "PollingUtils";
+    private static final String TAG = "PollingHelper";
 
     public static void startPollingService(Context context, Class<?> cls, String actionCommand, long intervalMillis, int firstTriggerDelayMillis)
     {
@@ -32,7 +32,7 @@ public class PollingHelper {
 
     public static void stopPollingService(Context context, Class<?> cls, String actionCommand) {
 
-        Log.i(TAG, "Start polling service, class: " + cls + ", action: " + actionCommand);
+        Log.i(TAG, "Stop polling service, class: " + cls + ", action: " + actionCommand);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent newIntent = new Intent(context, cls);

@@ -31,8 +31,8 @@ public class ToastHelper {
 
         // Alpha 180 out of 255 leaves the background partly transparent.
         toastRoot.getBackground().setAlpha(180);
-        TextView Text = (TextView) toastRoot.findViewById(R.id.toast_text);
-        Text.setText(msg);
+        TextView text = (TextView) toastRoot.findViewById(R.id.toast_text);
+        text.setText(msg);
         Toast toast = new Toast(activity);
         // Pinned to the top centre, 128 pixels below the top edge.
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 128);

@@ -124,7 +124,7 @@ public class LocationManager {
 	/**
 	 * Does nothing if requestLocation was never called.
 	 */
-	public void destory() {
+	public void destroy() {
 		if (locationManagerProxy != null) {
 			locationManagerProxy.destroy();
 		}

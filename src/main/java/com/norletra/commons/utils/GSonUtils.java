@@ -20,10 +20,9 @@ public class GSonUtils {
     }
 
     /**
-     * Returns a long despite the name. Only a missing key or JSON null yields defaultValue; a
-     * non-numeric value throws.
+     * Only a missing key or JSON null yields defaultValue; a non-numeric value throws.
      */
-    public static long asString(JsonObject jsonObject, String property, long defaultValue) {
+    public static long asLong(JsonObject jsonObject, String property, long defaultValue) {
         JsonElement elem = jsonObject.get(property);
         return elem == null || elem.isJsonNull()? defaultValue : elem.getAsLong();
     }
@@ -34,7 +33,6 @@ public class GSonUtils {
     }
 
     public static List<String> toList(JsonObject jsonObject, String property) {
-        List<String> list = null;
         if(jsonObject == null || jsonObject.isJsonNull()
                 || jsonObject.get(property) == null || jsonObject.get(property).isJsonNull()) {
             return null;
@@ -46,7 +44,7 @@ public class GSonUtils {
             return null;
         }
 
-        list = new ArrayList<String>();
+        List<String> list = new ArrayList<String>();
         for (JsonElement je : jsonArray) {
             // A nested object or array element throws, because getAsString accepts only
             // primitives.
@@ -57,15 +55,12 @@ public class GSonUtils {
     }
 
     public static List<String> toList(String jsonString) {
-        List<String> list = null;
-
         if(StringUtils.isEmpty(jsonString))
             return null;
 
         Gson gson = new Gson();
         Type type = new TypeToken<List<String>>(){}.getType();
-        list = gson.fromJson(jsonString, type);
-        return list;
+        return gson.fromJson(jsonString, type);
     }
 
     /**
@@ -74,8 +69,7 @@ public class GSonUtils {
     public static Map<String, Object> toMap(String jsonString) {
         Gson gson = new Gson();
         Type type = new TypeToken<Map<String, Object>>(){}.getType();
-        Map<String, Object> map = gson.fromJson(jsonString, type);
-        return map;
+        return gson.fromJson(jsonString, type);
     }
 
 }

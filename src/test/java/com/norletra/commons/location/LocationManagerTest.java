@@ -48,6 +48,6 @@ public class LocationManagerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, messages.get(1).what);
         assertEquals(116.4, ((AMapLocation) messages.get(1).obj).getLongitude(), 1e-9);
-        manager.destory();
+        manager.destroy();
     }
 }
