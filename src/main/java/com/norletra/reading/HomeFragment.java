@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         boolean networkOn = NetworkUtils.isNetworkConnected(activity);
         // With no network, cached data is used even if it would normally be refreshed.
-        boolean alwaysUseCache = !networkOn ? true : false;
+        boolean alwaysUseCache = !networkOn;
 
         List<Integer> topicIds = new ArrayList<>(requestingTopics);
         List<TopicPostsBean> topicPostsBeans = DataCacheKeeper.readTopicPostsBatch(activity,

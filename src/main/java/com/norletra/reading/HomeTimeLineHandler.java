@@ -31,7 +31,7 @@ public class HomeTimeLineHandler extends Handler {
         HomeFragment fragment = mFragment.get();
         // Results that arrive after the fragment is gone or being removed are dropped.
         if (fragment == null || fragment.isRemoving()) {
-            Log.w("TimeLineHandler", "PlanetFragment already finished.");
+            Log.w("TimeLineHandler", "HomeFragment already finished.");
             return;
         }
 
@@ -41,14 +41,14 @@ public class HomeTimeLineHandler extends Handler {
             case MSG_REQUEST_TOPIC_POSTS_BATCH_SUCCESS:
                 HttpTaskResponse response = (HttpTaskResponse) msg.obj;
 
-                String topicIds = response.getRequestId();
+                String requestId = response.getRequestId();
                 List<TopicPostsBean> topicPostsBeans = TopicPostsBean.build(response
                         .getResponse());
 
                 // Shows the posts first, then caches them under the request id (the joined topic
                 // ids and the start).
                 fragment.requestPostsBatchSucceed(topicPostsBeans);
-                fragment.cache(topicIds, topicPostsBeans);
+                fragment.cache(requestId, topicPostsBeans);
                 break;
 
             case MSG_REQUEST_TOPIC_POSTS_BATCH_FAILED:

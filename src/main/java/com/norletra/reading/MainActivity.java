@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.norletra.analytics.client.model.packages.BasePackage;
 import com.norletra.analytics.client.model.packages.ClientEventPackage;
@@ -85,19 +84,14 @@ public class MainActivity extends BaseMainActivity {
         navigationMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView view1 = (TextView) view.findViewById(R.id.item_title);
                 // Rows whose title tag is null are ignored, and the menu stays open.
                 String title = (String) view.getTag(R.id.title);
                 if (title != null) {
                     BoatingAnalyticsAgent.onClick(BasePackage.ElementPackage.LABEL, "/homepage/sidebar", title, null);
-                    Fragment fragment = null;
-                    FragmentManager fragmentManager = null;
                     if (title.equals("首页")) {
                         // A new HomeFragment replaces the current one, so the timeline loads
                         // again.
-                        fragment = new HomeFragment();
-                        fragmentManager = getFragmentManager();
-                        fragmentManager.beginTransaction().replace(R.id.main_frame, fragment)
+                        getFragmentManager().beginTransaction().replace(R.id.main_frame, new HomeFragment())
                                 .commit();
                     } else if (title.equals("我的收藏")) {
                         Intent intent = new Intent(MainActivity.this, PostTimeLineActivity.class);
@@ -184,7 +178,7 @@ public class MainActivity extends BaseMainActivity {
             initNavigationMenu(true);
         }
 
-        // Starts the page-show timing that onPauseB ends with the home page event.
+        // Starts the page-show timing that onPause ends with the home page event.
         BoatingAnalyticsAgent.onPageShowStart();
     }
 

@@ -88,13 +88,13 @@ public class PickApp {
             @Override
             protected Boolean doInBackground(Void... params) {
                 // Stays true unless init throws.
-                boolean b = true;
+                boolean initialized = true;
                 try {
                     Ads.init(activity, appkeyId, secretKey);
                 } catch (Exception e) {
-                    b = false;
+                    initialized = false;
                 }
-                return b;
+                return initialized;
             }
 
             @Override

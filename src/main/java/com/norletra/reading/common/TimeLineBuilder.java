@@ -20,12 +20,9 @@ public class TimeLineBuilder {
         // Inflated without a parent, so the root's layout_ attributes are not applied. The
         // ListView supplies the header's layout params.
         View headView = activity.getLayoutInflater().inflate(R.layout.card_title_summary_action, null);
-        TextView titleTV;
-        TextView summaryTV;
-        TextView actionTV;
-        titleTV = (TextView) headView.findViewById(R.id.title);
-        summaryTV = (TextView) headView.findViewById(R.id.summary);
-        actionTV = (TextView) headView.findViewById(R.id.action_button);
+        TextView titleTV = (TextView) headView.findViewById(R.id.title);
+        TextView summaryTV = (TextView) headView.findViewById(R.id.summary);
+        TextView actionTV = (TextView) headView.findViewById(R.id.action_button);
         titleTV.setText(activity.getString(R.string.user_feedback));
         summaryTV.setText(activity.getString(R.string.user_feedback_hint));
         actionTV.setText(activity.getString(R.string.user_feedback));
@@ -50,12 +47,9 @@ public class TimeLineBuilder {
 
     public static void addAppsRecommend(final Activity activity, ListView timeLine) {
         View headView = activity.getLayoutInflater().inflate(R.layout.card_title_summary_action, null);
-        TextView titleTV;
-        TextView summaryTV;
-        TextView actionTV;
-        titleTV = (TextView) headView.findViewById(R.id.title);
-        summaryTV = (TextView) headView.findViewById(R.id.summary);
-        actionTV = (TextView) headView.findViewById(R.id.action_button);
+        TextView titleTV = (TextView) headView.findViewById(R.id.title);
+        TextView summaryTV = (TextView) headView.findViewById(R.id.summary);
+        TextView actionTV = (TextView) headView.findViewById(R.id.action_button);
         titleTV.setText(activity.getString(R.string.apps_recommend));
         summaryTV.setText(activity.getString(R.string.apps_recommend_hint));
         actionTV.setText(activity.getString(R.string.apps_recommend));
