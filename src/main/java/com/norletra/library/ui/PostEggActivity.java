@@ -70,10 +70,10 @@ public class PostEggActivity extends SwipeBackActivity {
 			public void onClick(View v) {
 				UserBoating user = UserKeeper.readUser(PostEggActivity.this);
 				String url = PostApi.buildPostOfflineApi(post.getId());
-				// Each request has its own pair of success/failure codes: update 1/2, offline 3/4,
-				// topics 5/6, pick 7/8. Sharing a pair would make the replies indistinguishable to
-				// the handler.
-				HttpPostTask task = new HttpPostTask(null, handler, 3, 4,
+				// Each request has its own pair of success/failure codes. Sharing a pair would make
+				// the replies indistinguishable to the handler.
+				HttpPostTask task = new HttpPostTask(null, handler, PostEggHandler.MSG_OFFLINE_POST_SUCCESS,
+						PostEggHandler.MSG_OFFLINE_POST_FAILED,
 						url, null, UserKeeper.buildCookie(user));
 				task.execute();
 			}
@@ -86,7 +86,8 @@ public class PostEggActivity extends SwipeBackActivity {
 				// Topics and tags are sent exactly as typed in the fields.
 				String url = PostApi.buildPostUpdateApi(user.getUid(), post.getId(), 
 						postTopics.getText().toString(), postTags.getText().toString());
-				HttpPostTask task = new HttpPostTask(null, handler, 1, 2,
+				HttpPostTask task = new HttpPostTask(null, handler, PostEggHandler.MSG_UPDATE_POST_SUCCESS,
+						PostEggHandler.MSG_UPDATE_POST_FAILED,
 						url, null, UserKeeper.buildCookie(user));
 				task.execute();
 			}
@@ -98,7 +99,8 @@ public class PostEggActivity extends SwipeBackActivity {
 			public void onClick(View v) {
 				UserBoating user = UserKeeper.readUser(PostEggActivity.this);
 				String url = PostApi.buildPickPostApi(post.getId());
-				HttpPostTask task = new HttpPostTask(null, handler, 7, 8,
+				HttpPostTask task = new HttpPostTask(null, handler, PostEggHandler.MSG_PICK_POST_SUCCESS,
+						PostEggHandler.MSG_PICK_POST_FAILED,
 						url, null, UserKeeper.buildCookie(user));
 				task.execute();
 			}
@@ -107,7 +109,8 @@ public class PostEggActivity extends SwipeBackActivity {
 		// Request Topic
 		String url = TopicApi.buildPostTopicsUrl(post.getId());
 		// Unlike the three post actions, the topic request sends no user cookie.
-		HttpGetTask task = new HttpGetTask(null, handler, 5, 6, url, null, null);
+		HttpGetTask task = new HttpGetTask(null, handler, PostEggHandler.MSG_REQ_POST_TOPICS_SUCCESS,
+				PostEggHandler.MSG_REQ_POST_TOPICS_FAILED, url, null, null);
 		task.execute();
 	}
 	

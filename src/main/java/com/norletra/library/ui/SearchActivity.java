@@ -233,7 +233,8 @@ public class SearchActivity extends SwipeBackActivity {
             } else {
                 Log.i("Search", "request hot queries");
                 String url = PostApi.buildHotQueriesUrl(Product.parseByPackageName(getPackageName()));
-                HttpGetTask task = new HttpGetTask(null, handler, 5, 6, url, null, null);
+                HttpGetTask task = new HttpGetTask(null, handler, SearchHandler.MSG_REQUEST_HOT_QUERIES_SUCCESS,
+                        SearchHandler.MSG_REQUEST_HOT_QUERIES_FAILED, url, null, null);
                 task.execute();
             }
         }
@@ -294,7 +295,8 @@ public class SearchActivity extends SwipeBackActivity {
             if (!suggestLock.get()) {
                 suggestLock.getAndSet(true);
                 String url = PostApi.buildSuggestionUrl(keyword);
-                HttpGetTask task = new HttpGetTask(null, handler, 1, 2, url, null, null);
+                HttpGetTask task = new HttpGetTask(null, handler, SearchHandler.MSG_REQUEST_SUGGESTION_SUCCESS,
+                        SearchHandler.MSG_REQUEST_SUGGESTION_FAILED, url, null, null);
                 task.execute();
             }
         }
@@ -318,7 +320,8 @@ public class SearchActivity extends SwipeBackActivity {
         searchedKeyword = keyword;
 
         String url = PostApi.buildQueryUrl(Product.parseByPackageName(getPackageName()), Product.getCategoryIds(getPackageName()), keyword, null, 0, 30);
-        HttpGetTask task = new HttpGetTask(null, handler, 3, 4, url, null, null);
+        HttpGetTask task = new HttpGetTask(null, handler, SearchHandler.MSG_REQUEST_QUERY_SUCCESS,
+                SearchHandler.MSG_REQUEST_QUERY_FAILED, url, null, null);
         task.execute();
     }
 
@@ -376,7 +379,7 @@ public class SearchActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_search);
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -87,7 +87,8 @@ public class SubscribeActivity extends BaseSwipeBackActivity {
             } else {
                 showProgressDialog();
                 String url = TopicApi.buildTopicsUrl(Product.parseByPackageName(getPackageName()));
-                HttpGetTask task = new HttpGetTask(null, handler, 5, 6, url, null, null);
+                HttpGetTask task = new HttpGetTask(null, handler, SubscribeHandler.MSG_REQUEST_TOPICS_SUCCESS,
+                        SubscribeHandler.MSG_REQUEST_TOPICS_FAILED, url, null, null);
                 task.execute();
             }
         }
@@ -108,7 +109,7 @@ public class SubscribeActivity extends BaseSwipeBackActivity {
 
         handler = new SubscribeHandler(this);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

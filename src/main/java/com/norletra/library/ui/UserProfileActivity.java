@@ -193,7 +193,7 @@ public class UserProfileActivity extends SwipeBackActivity {
         // to it.
         handler = new UserProfileHandler(this);
         //透明状态栏
-        if(android.os.Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The flag needs API 19. Older versions keep an opaque status bar.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

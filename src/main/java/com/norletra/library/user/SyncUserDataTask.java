@@ -8,6 +8,7 @@ import com.norletra.library.apis.UserFavoriteApi;
 import com.norletra.library.bean.user.UserBoating;
 import com.norletra.library.task.HttpGetTask;
 import com.norletra.library.ticket.UserKeeper;
+import com.norletra.library.ui.handler.PostServiceHandler;
 
 /**
  * 同步用户数据
@@ -31,12 +32,14 @@ public class SyncUserDataTask {
 	public void syncUserData() {
 		// 订阅数据
 		String url = TopicApi.buildSubscribesUrl(user.getUid());
-		HttpGetTask widgetTask = new HttpGetTask(null, handler, 5, 6, url, null, UserKeeper.buildCookie(user));
-		widgetTask.execute();
+		HttpGetTask subscribesTask = new HttpGetTask(null, handler, PostServiceHandler.MSG_REQUEST_USER_SUBSCRIBES_SUCCESS,
+				PostServiceHandler.MSG_REQUEST_USER_SUBSCRIBES_FAILED, url, null, UserKeeper.buildCookie(user));
+		subscribesTask.execute();
 
 		// 收藏数据
 		url = UserFavoriteApi.buildUserFavoritesUrl(user.getUid(), 0, 100);
-		HttpGetTask favoriteTask = new HttpGetTask(null, handler, 7, 8, url, null, UserKeeper.buildCookie(user));
+		HttpGetTask favoriteTask = new HttpGetTask(null, handler, PostServiceHandler.MSG_REQUEST_USER_FAVORITES_SUCCESS,
+				PostServiceHandler.MSG_REQUEST_USER_FAVORITES_FAILED, url, null, UserKeeper.buildCookie(user));
 		favoriteTask.execute();
 	}
 

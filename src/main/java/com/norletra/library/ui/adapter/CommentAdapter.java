@@ -17,6 +17,7 @@ import com.norletra.library.bean.user.UserBoating;
 import com.norletra.library.imageloader.UILHelper;
 import com.norletra.library.task.HttpPostTask;
 import com.norletra.library.ticket.UserKeeper;
+import com.norletra.library.ui.handler.CommentHandler;
 import com.norletra.library.utils.TimeUtils;
 import com.norletra.library.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -119,7 +120,8 @@ public class CommentAdapter extends BaseAdapter {
 
                 String url = CommentApi.buildLikeUrl(item.getId());
                 // The request carries the current user's cookie.
-                HttpPostTask task = new HttpPostTask(null, handler, 3, 4, url, null, UserKeeper.buildCookie(user));
+                HttpPostTask task = new HttpPostTask(null, handler, CommentHandler.GLOBAL_MSG_LIKE_COMMENT_SUCCESS,
+                        CommentHandler.GLOBAL_MSG_LIKE_COMMENT_FAILED, url, null, UserKeeper.buildCookie(user));
                 task.execute();
                 // The icon changes as soon as the task starts, without waiting for a response.
                 likeHolder.btnLike.setImageResource(R.drawable.page_icon_like);
