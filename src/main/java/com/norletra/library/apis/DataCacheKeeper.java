@@ -49,12 +49,12 @@ public class DataCacheKeeper {
 		}
 	}
 	
-	public static List<String> readHotQueries(Context context, boolean readRegardlessOfExipre) {
+	public static List<String> readHotQueries(Context context, boolean readRegardlessOfExpire) {
 		List<String> hotQueries = null;
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 		long expireTime = preferences.getLong(KEY_HOT_QUERIES_EXPIRE_TIME, 0);
 		Log.i("DataCache", "ExpireTime: " + new Timestamp(expireTime) + ", " + "CurrentTime: " + new Timestamp(System.currentTimeMillis()));
-		if (!readRegardlessOfExipre && expireTime < System.currentTimeMillis()) {
+		if (!readRegardlessOfExpire && expireTime < System.currentTimeMillis()) {
 			Log.i("DataCache", "Hot Queries Expired.");
 		} else {
 			String result = preferences.getString(KEY_HOT_QUERIES, null);
@@ -82,12 +82,12 @@ public class DataCacheKeeper {
 		}
 	}
 	
-	public static List<Topic> readTopics(Context context, boolean readRegardlessOfExipre) {
+	public static List<Topic> readTopics(Context context, boolean readRegardlessOfExpire) {
 		List<Topic> topics = null;
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 		long expireTime = preferences.getLong(KEY_TOPICS_EXPIRE_TIME, 0);
 		Log.i("DataCache", "ExpireTime: " + new Timestamp(expireTime) + ", " + "CurrentTime: " + new Timestamp(System.currentTimeMillis()));
-		if (!readRegardlessOfExipre && expireTime < System.currentTimeMillis()) {
+		if (!readRegardlessOfExpire && expireTime < System.currentTimeMillis()) {
 			Log.i("DataCache", "Topics Expired.");
 		} else {
 			String result = preferences.getString(KEY_TOPICS, null);
@@ -118,13 +118,13 @@ public class DataCacheKeeper {
 	}
 
 	public static List<TopicPostsBean> readTopicPostsBatch(Context context, String topicIds, int start, int rows,
-			boolean readRegardlessOfExipre) {
+			boolean readRegardlessOfExpire) {
 		List<TopicPostsBean> topicPostsBeans = null;
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 		long expireTime = preferences.getLong(String.format(KEY_TOPIC_POSTS_BATCH_EXPIRE_TIME, topicIds, start, rows), 0L);
 		Log.i("DataCache", "ExpireTime: " + new Timestamp(expireTime) + ", " + "CurrentTime: "
 				+ new Timestamp(System.currentTimeMillis()));
-		if (!readRegardlessOfExipre && expireTime < System.currentTimeMillis()) {
+		if (!readRegardlessOfExpire && expireTime < System.currentTimeMillis()) {
 			Log.i("DataCache", "Topic Posts Expired.");
 		} else {
 			Log.i("DataCache", "Hit Topics Posts Cache.");
@@ -155,13 +155,13 @@ public class DataCacheKeeper {
 	}
 
 	public static List<PostBean> readTopicPosts(Context context, int topicId, int start, int rows,
-			boolean readRegardlessOfExipre) {
+			boolean readRegardlessOfExpire) {
 		List<PostBean> posts = null;
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS);
 		long expireTime = preferences.getLong(String.format(KEY_TOPIC_POSTS_EXPIRE_TIME, topicId, start, rows), 0L);
 		Log.i("DataCache", "ExpireTime: " + new Timestamp(expireTime) + ", " + "CurrentTime: "
 				+ new Timestamp(System.currentTimeMillis()));
-		if (!readRegardlessOfExipre && expireTime < System.currentTimeMillis()) {
+		if (!readRegardlessOfExpire && expireTime < System.currentTimeMillis()) {
 			Log.i("DataCache", "Topic Posts Expired.");
 		} else {
 			Log.i("DataCache", "Hit Topics Posts Cache.");

@@ -21,10 +21,8 @@ public class DefaultCards {
 		String summaryDefault = "这里是写给用户的一句话，让用户知道米米爱健康用来干什么的，" + "同时让用户从理解米米爱健康的价值。";
 		PostBean post = new PostBean("初次使用", summaryDefault);
 
-		CardBean bean = new OneActionCardBean(CardType.ONE_ACTION_CARD, post, "我知道了",
+		return new OneActionCardBean(CardType.ONE_ACTION_CARD, post, "我知道了",
 				CardAction.REMOVE_CARD, null);
-
-		return bean;
 
 	}
 
@@ -34,11 +32,10 @@ public class DefaultCards {
         PostBean post = new PostBean("测测你的寿命有多长", summaryDefault);
         // The intent URI names a fixed component in the com.norletra.mimihealth package, so
         // the test button depends on that package.
-        CardBean bean = new TwoActionCardBean(CardType.TWO_ACTION_CARD, post, "马上测试",
+        return new TwoActionCardBean(CardType.TWO_ACTION_CARD, post, "马上测试",
                 CardAction.OPEN_ACTIVITY,
                 "#Intent;component=com.norletra.mimihealth/.ui.user.HealthSurveyActivity;end",
                 "暂不测试", CardAction.REMOVE_CARD, null);
-        return bean;
     }
 
 	public static CardBean recommendToMyFriends(Context context){
@@ -53,16 +50,14 @@ public class DefaultCards {
 				appName);
 		PostBean post = new PostBean("推荐给好友", summaryDefault);
 
-        CardBean bean = new OneActionCardBean(CardType.ONE_ACTION_CARD, post, "推荐给好友",
+        return new OneActionCardBean(CardType.ONE_ACTION_CARD, post, "推荐给好友",
 				CardAction.RECOMMEND_TO_FRIENDS, null);
-		return bean;
 	}
 
     public static CardBean pickApp(){
         String summaryDefault = "为你挑选好玩的应用和游戏！";
         PostBean post = new PostBean("应用精选", summaryDefault);
-        CardBean bean = new OneActionCardBean(CardType.ONE_ACTION_CARD, post, "应用精选",
+        return new OneActionCardBean(CardType.ONE_ACTION_CARD, post, "应用精选",
                 CardAction.PICK_APP, null);
-        return bean;
     }
 }

@@ -34,7 +34,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String KEY_ID = "id";
 	private static final String KEY_POST = "post";
     /**
-     * The post body is kept apart from the JSON. Only updatePostConent writes it, so add and
+     * The post body is kept apart from the JSON. Only updatePostContent writes it, so add and
      * update leave it unchanged.
      */
     private static final String KEY_POST_CONTENT = "post_content";
@@ -52,10 +52,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.i("DB", "onCreate()");
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_POSTS + "("
+		String createPostsTable = "CREATE TABLE " + TABLE_POSTS + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY, " + KEY_POST + " TEXT, " + KEY_POST_CONTENT + " TEXT, " + KEY_FAVORITE + " INTEGER, " + KEY_LIKE + " INTEGER, " + KEY_CACHE + " INTEGER, " + KEY_MODIFICATION + " INTEGER)";
-		Log.i("DB", "Create table: " + CREATE_CONTACTS_TABLE);
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		Log.i("DB", "Create table: " + createPostsTable);
+		db.execSQL(createPostsTable);
 	}
 
 	// Upgrading database
@@ -136,7 +136,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Does nothing when no row exists for postId or the content is empty. The row must be created
      * first, for example with upsert.
      */
-    public void updatePostConent(long postId, String postContent) {
+    public void updatePostContent(long postId, String postContent) {
         Log.i("DB", "Update post content, length: " + (postContent == null ? 0 : postContent.length()));
         PostBean dst = getPost(postId);
         if(dst == null) {

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.norletra.analytics.client.model.packages.ClientEventPackage;
 import com.norletra.analytics.sdk.BoatingAnalyticsAgent;
+import com.norletra.analytics.sdk.common.PageUrls;
 import com.norletra.commons.utils.CollectionUtils;
 import com.norletra.library.R;
 import com.norletra.library.apis.PostApi;
@@ -82,7 +83,8 @@ public class PostOfflineTask {
         String req = TextUtils.join(",", ids);
         String url = PostApi.buildTopicPostsBatchUrl(ids, Rank.recent, 0, 2, PAGE_NAME);
         HttpGetTask getPostsBatch = new HttpGetTask(
-                req, handler, 1, 2,
+                req, handler, PostServiceHandler.MSG_REQUEST_TOPIC_POSTS_BATCH_SUCCESS,
+                PostServiceHandler.MSG_REQUEST_TOPIC_POSTS_BATCH_FAILED,
                 url, null, null);
         getPostsBatch.execute();
         // Waits for the batch request to finish, and for the handler to take its answer, before
@@ -97,15 +99,16 @@ public class PostOfflineTask {
         }
 
         // 离线缓存
-        Set<Map.Entry<Long, PostBean>> entrys = offlines.entrySet();
+        Set<Map.Entry<Long, PostBean>> entries = offlines.entrySet();
         int count = 0;
-        for(Map.Entry<Long, PostBean> entry : entrys) {
+        for(Map.Entry<Long, PostBean> entry : entries) {
             PostBean bean = entry.getValue();
             String postViewUrl = PostApi.buildContentViewApi(
                     Product.parseByPackageName(context.getPackageName()), bean, PAGE_NAME);
             HttpGetTask getPostContentTask = new HttpGetTask(
                     String.valueOf(bean.getId()), handler,
-                    3, 4,
+                    PostServiceHandler.MSG_REQUEST_POST_CONTENT_SUCCESS,
+                    PostServiceHandler.MSG_REQUEST_POST_CONTENT_FAILED,
                     postViewUrl, null, null);
             getPostContentTask.execute();
             getPostContentTask.get();
@@ -139,7 +142,7 @@ public class PostOfflineTask {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
         Intent intent = new Intent(this.context, PostTimeLineActivity.class);
         intent.putExtra("offline", true);
-        intent.putExtra("refer_url", "/system/notification");
+        intent.putExtra("refer_url", PageUrls.SYSTEM_NOTIFICATION);
         // Cancelling the earlier pending intent ensures the extras set above are the ones
         // delivered.
         PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, intent,
@@ -187,7 +190,7 @@ public class PostOfflineTask {
         // posts with no row.
         PostBean bean = offlines.remove(postId);
         db.upsert(bean, db.isFavorite(postId), false, true);
-        db.updatePostConent(postId, viewResp);
+        db.updatePostContent(postId, viewResp);
         stored++;
     }
 

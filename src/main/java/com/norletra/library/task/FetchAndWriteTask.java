@@ -21,20 +21,20 @@ public class FetchAndWriteTask extends AsyncTask<Void, Void, Boolean> {
 	
 	private static CustomHttpClient client = CustomHttpClient.getInstance();
 	
-	private int MSG_SUCCESS;
-	private int MSG_FAILED;
+	private int msgSuccess;
+	private int msgFailed;
 	
 	private Handler handler;
 	
 	private String url;
 	private String path;
 	
-	public FetchAndWriteTask(Handler handler, String url, String path, int MSG_SUCCESS, int MSG_FAILED) {
+	public FetchAndWriteTask(Handler handler, String url, String path, int msgSuccess, int msgFailed) {
 		this.handler = handler;
 		this.url = url;
 		this.path = path;
-		this.MSG_SUCCESS = MSG_SUCCESS;
-		this.MSG_FAILED = MSG_FAILED;
+		this.msgSuccess = msgSuccess;
+		this.msgFailed = msgFailed;
 	}
 	
 	/**
@@ -107,9 +107,9 @@ public class FetchAndWriteTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		if(success) {
 			// A success message carries path as obj; a failure message carries null.
-			handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, path));
+			handler.sendMessage(handler.obtainMessage(msgSuccess, path));
 		} else {
-			handler.sendMessage(handler.obtainMessage(MSG_FAILED, null));
+			handler.sendMessage(handler.obtainMessage(msgFailed, null));
 		}
 		return success;
 	}

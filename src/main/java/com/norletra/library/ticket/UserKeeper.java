@@ -145,10 +145,10 @@ public class UserKeeper {
 	 * Returns false from isRefreshHomeTimeLine until a value is written.
 	 */
 	public static void writeHomeTimeLineRefresh(final Context context, 
-			boolean isHomePage) {
+			boolean refresh) {
 		SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(KEY_HOME_TIMELINE_REFRESH, isHomePage);
+		editor.putBoolean(KEY_HOME_TIMELINE_REFRESH, refresh);
 		editor.commit();
 	}
 	
@@ -427,7 +427,7 @@ public class UserKeeper {
 	 * milliseconds since the epoch.
 	 */
 	public static Cookie buildCookie(final UserBoating boatingUser) {
-		BasicClientCookie boatingTicketAuth = new BasicClientCookie("boatingTicketAuth", boatingUser.getBoatingTicketAuth());
+		BasicClientCookie boatingTicketAuth = new BasicClientCookie(Ticket.BOATING_TICKET_AUTH, boatingUser.getBoatingTicketAuth());
         boatingTicketAuth.setExpiryDate(new Date(boatingUser.getExpireTime()));
     
         return boatingTicketAuth;

@@ -82,7 +82,7 @@ public class PhoneVerifyActivity extends Activity {
     /**
      * The button counts down while it waits and can send again at 0.
      */
-    public void setWaittingSeconds(Integer seconds) {
+    public void setWaitingSeconds(Integer seconds) {
         boolean waiting = seconds != null && seconds > 0;
         send.setEnabled(!waiting);
         send.setText(waiting ? seconds + "秒后重新发送" : "发送");

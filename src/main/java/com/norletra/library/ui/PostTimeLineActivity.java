@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.norletra.analytics.client.model.packages.ClientEventPackage.PageShowEvent;
 import com.norletra.analytics.client.model.packages.ClientEventPackage.TaskEvent;
 import com.norletra.analytics.sdk.BoatingAnalyticsAgent;
+import com.norletra.analytics.sdk.common.PageUrls;
 import com.norletra.commons.utils.CollectionUtils;
 import com.norletra.library.R;
 import com.norletra.library.analytics.GoogleAnalyticsAgent;
@@ -126,8 +127,8 @@ public class PostTimeLineActivity extends SwipeBackActivity
                                     (
                                             String.valueOf(post.getId()),
                                             handler,
-                                            5,
-                                            6,
+                                            TimeLineHandler.MSG_REQUEST_POST_CONTENT_SUCCESS,
+                                            TimeLineHandler.MSG_REQUEST_POST_CONTENT_FAILED,
                                             url,
                                             null,
                                             null
@@ -195,7 +196,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
         boolean isLiked = false;
         boolean isOffline = true;
         db.upsert(post, isFavorite, isLiked, isOffline);
-        db.updatePostConent(postId, postHtml);
+        db.updatePostContent(postId, postHtml);
 
         // The completion toast and event fire only when the last pending post succeeds; if the
         // last one fails, offlineFailed empties the map without them.
@@ -308,7 +309,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
         });
         // The header is shown only when the topic has a cover with a large image URL. It is added
         // before setAdapter in initializeViews, which older ListView versions require.
-        if (topic != null && topic.getCover() != null && topic.getCover() != null && topic.getCover().getL() != null) {
+        if (topic != null && topic.getCover() != null && topic.getCover().getL() != null) {
             View header = getLayoutInflater().inflate(R.layout.layout_topic_header, null);
             ImageView banner = (ImageView)header.findViewById(R.id.banner);
             ImageLoader.getInstance().displayImage(topic.getCover().getL(), banner, UILHelper.options);
@@ -324,7 +325,8 @@ public class PostTimeLineActivity extends SwipeBackActivity
         if (topic != null) { // topic posts
             Log.i("PostTimeLineActivity", "Request Topic Posts, topicId: " + topic.getId() + ", start: " + start + ", rows: " + rows);
             String requestUrl = PostApi.buildTopicPostsUrl (topic.getId(), rank, start, rows, PAGE_NAME);
-            HttpGetTask task = new HttpGetTask(String.valueOf(topic.getId()), handler, 3, 4, requestUrl, null, null);
+            HttpGetTask task = new HttpGetTask(String.valueOf(topic.getId()), handler, TimeLineHandler.MSG_REQUEST_TOPIC_POSTS_SUCCESS,
+                    TimeLineHandler.MSG_REQUEST_TOPIC_POSTS_FAILED, requestUrl, null, null);
             task.execute();
         }
     }
@@ -351,7 +353,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
             boolean networkOn = NetworkUtils.isNetworkConnected(PostTimeLineActivity.this);
             // Without a network the cache is read even if it would otherwise be skipped; with a
             // network a null result falls through to a server request.
-            boolean alwaysReadCache = networkOn ? false : true;
+            boolean alwaysReadCache = !networkOn;
             // topic is not null here, since onCreate finishes the activity when there is no topic
             // and neither flag is set.
             List<PostBean> posts = DataCacheKeeper.readTopicPosts(this, topic.getId(), start, rows, alwaysReadCache);
@@ -394,7 +396,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
         db = new DatabaseHandler(this);
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -411,7 +413,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
     private void dismissFooter(List<CardBean> posts) {
         // A page shorter than 20 posts is taken as the last page, so the load-more footer is
         // removed. A null list stands for an empty page.
-        if (timeLine.getFooterViewsCount() > 0 && (posts == null || posts.size() < 20)) {
+        if (timeLine.getFooterViewsCount() > 0 && (posts == null || posts.size() < DEFAULT_PAGE_SIZE)) {
             timeLine.removeFooterView(loadingMore);
         }
         dismissProgressDialog();
@@ -435,7 +437,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
                 adapter = new TimeLineAdapter(this, cardBeans, timeLineTitle);
                 // The footer is added only when the first page is full, and before setAdapter; a
                 // refresh keeps the one still attached.
-                if (cardBeans.size() >= 20 && timeLine.getFooterViewsCount() == 0) {
+                if (cardBeans.size() >= DEFAULT_PAGE_SIZE && timeLine.getFooterViewsCount() == 0) {
                     timeLine.addFooterView(loadingMore);
                 }
                 timeLine.setAdapter(adapter);
@@ -500,7 +502,7 @@ public class PostTimeLineActivity extends SwipeBackActivity
 
         // When the page was opened from a notification and a network is available, closing it
         // launches the app's main entry so the user does not drop out of the app.
-        if (referUrl != null && referUrl.equals("/system/notification")) {
+        if (referUrl != null && referUrl.equals(PageUrls.SYSTEM_NOTIFICATION)) {
             if (NetworkUtils.isNetworkConnected(this)) { // 如果是通知页面接入，且网络是打开的，则需要启动应用主页
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                 startActivity(intent);

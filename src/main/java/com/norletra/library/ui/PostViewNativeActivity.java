@@ -173,10 +173,11 @@ public class PostViewNativeActivity extends BaseSwipeBackActivity {
                     db.upsert(post, favorited, liked, true);
                     iconFavorite.setImageResource(R.drawable.ic_love_gray);
                     String requestUrl = UserFavoriteApi.buildUnFavoriteUrl(user.getUid(), post.getId());
-                    // Each request gives PostViewHandler its own pair of codes: 1/2 for content,
-                    // 3/4 for favorite and 5/6 for unfavorite. Keep the pairs distinct so the
-                    // handler can tell the responses apart.
-                    HttpPostTask task = new HttpPostTask(null, handler, 5, 6, requestUrl, null, UserKeeper.buildCookie(user));
+                    // Each request gives PostViewHandler its own pair of codes, for content,
+                    // favorite and unfavorite. Keep the pairs distinct so the handler can tell the
+                    // responses apart.
+                    HttpPostTask task = new HttpPostTask(null, handler, PostViewHandler.MSG_UNFAVORITE_SUCCESS,
+                            PostViewHandler.MSG_UNFAVORITE_FAILED, requestUrl, null, UserKeeper.buildCookie(user));
                     task.execute();
                     Toast.makeText(this, "取消收藏", Toast.LENGTH_SHORT).show();
                 } else {
@@ -186,10 +187,11 @@ public class PostViewNativeActivity extends BaseSwipeBackActivity {
                     // Stores the loaded HTML with the favorite, so a later open finds it in
                     // requestPostContent's cache lookup. The field is set only once content has
                     // loaded.
-                    db.updatePostConent(post.getId(), content);
+                    db.updatePostContent(post.getId(), content);
                     iconFavorite.setImageResource(R.drawable.ic_love_read);
                     String requestUrl = UserFavoriteApi.buildFavoriteUrl(user.getUid(), post.getId());
-                    HttpPostTask task = new HttpPostTask(null, handler, 3, 4, requestUrl, null, UserKeeper.buildCookie(user));
+                    HttpPostTask task = new HttpPostTask(null, handler, PostViewHandler.MSG_FAVORITE_SUCCESS,
+                            PostViewHandler.MSG_FAVORITE_FAILED, requestUrl, null, UserKeeper.buildCookie(user));
                     task.execute();
                     Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
                 }
@@ -215,7 +217,8 @@ public class PostViewNativeActivity extends BaseSwipeBackActivity {
     			Product product = Product.parseByPackageName(this.getPackageName());
     			String postViewUrl = PostApi.buildContentViewApi(product, post, PAGE_NAME);
                 // The post id is passed as the task tag.
-                HttpGetTask task = new HttpGetTask(String.valueOf(post.getId()), handler, 1, 2, postViewUrl, null, null);
+                HttpGetTask task = new HttpGetTask(String.valueOf(post.getId()), handler, PostViewHandler.MSG_REQUEST_POST_CONTENT_SUCCESS,
+                        PostViewHandler.MSG_REQUEST_POST_CONTENT_FAILED, postViewUrl, null, null);
                 task.execute();
             }
         }

@@ -229,15 +229,13 @@ public class PostViewWebActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		
-		// This local name hides the static constant, so the constant is reached through the class
-		// name.
-		String URL = String.format(PostViewWebActivity.URL, post.getId());
+		String url = String.format(URL, post.getId());
 		
     	Map<String, String> parameters = new HashMap<String, String>();
     	parameters.put("post_title", post.getTitle());
     	parameters.put("post_id", String.valueOf(post.getId()));
     	// Closes the page-show span started in onResume.
-    	BoatingAnalyticsAgent.onPageShowEnd(ClientEventPackage.PageShowEvent.Type.PAGE, ClientEventPackage.PageShowEvent.Name.POST_VIEW_PAGE, URL, 
+    	BoatingAnalyticsAgent.onPageShowEnd(ClientEventPackage.PageShowEvent.Type.PAGE, ClientEventPackage.PageShowEvent.Name.POST_VIEW_PAGE, url, 
     			null, post.getTitle(), parameters);
 	}
 	

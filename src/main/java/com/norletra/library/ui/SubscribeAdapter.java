@@ -66,9 +66,9 @@ public class SubscribeAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The id is the position itself, so ids do not stay stable when the data changes.
-        return id;
+        return position;
     }
 
     @Override

@@ -17,16 +17,16 @@ public class ContactUtils {
 	/**
 	 * 解析手机号码
 	 * 
-	 * @param orignalPhone
+	 * @param originalPhone
 	 */
-	public static String parsePhoneNumber(String orignalPhone) {
-		if (TextUtils.isEmpty(orignalPhone)) {
+	public static String parsePhoneNumber(String originalPhone) {
+		if (TextUtils.isEmpty(originalPhone)) {
 			return null;
 		}
 		// The removals run before the check, so a number with spaces or those prefixes can still
 		// pass as exactly 11 digits. 17951 is removed only as a leading prefix. Null or empty input
 		// returns null.
-		String phone = orignalPhone.replaceAll(" ", "");
+		String phone = originalPhone.replaceAll(" ", "");
 		phone = phone.replaceAll("^17951", "");
 		phone = phone.replaceAll("\\+86", "");
 

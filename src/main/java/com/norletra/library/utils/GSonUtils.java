@@ -45,7 +45,7 @@ public class GSonUtils {
 	 *            Key名称
 	 * @return
 	 */
-	public static long jsonObjectAsString(JsonObject jsonObject, String name, long defaultVal) {
+	public static long jsonObjectAsLong(JsonObject jsonObject, String name, long defaultVal) {
 		// A missing key or JSON null gives defaultVal. A non-numeric string throws
 		// NumberFormatException rather than falling back.
 		JsonElement jsonElement = jsonObject.get(name);

@@ -19,6 +19,6 @@ public class HealthUtils {
 	public static float BMI(int weightInKg, int heightInCm) {
 		// 70 kg at 175 cm gives 70 / (1.75 * 1.75) ≈ 22.86. A height of 0 yields Infinity rather
 		// than an exception.
-		return (float) weightInKg / (float) ((heightInCm * 0.01F) * (heightInCm * 0.01F));
+		return (float) weightInKg / ((heightInCm * 0.01F) * (heightInCm * 0.01F));
 	}
 }

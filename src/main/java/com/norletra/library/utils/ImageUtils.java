@@ -32,11 +32,11 @@ public class ImageUtils {
 
 		for (Object object : htmlElements) {
 			if (object instanceof Html.HtmlImage) {
-				Html.HtmlImage HtmlImage = (Html.HtmlImage) object;
-				Log.i(TAG, "Start download image: " + HtmlImage.getUrl());
+				Html.HtmlImage htmlImage = (Html.HtmlImage) object;
+				Log.i(TAG, "Start download image: " + htmlImage.getUrl());
 				// loadImageSync blocks until each image is loaded, one after another, so this
 				// method should not run on the main thread. The returned bitmaps are discarded.
-				ImageLoader.getInstance().loadImageSync(HtmlImage.getUrl(), UILHelper.options);
+				ImageLoader.getInstance().loadImageSync(htmlImage.getUrl(), UILHelper.options);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ public class LocationManager {
 	private int msgRequestFailed;
 
 	/**
-	 * Set only by requestLocation(); requestWeather() and destory() depend on it.
+	 * Set only by requestLocation(); requestWeather() and destroy() depend on it.
 	 */
 	private LocationManagerProxy locationManagerProxy;
 
@@ -102,7 +102,7 @@ public class LocationManager {
 		locationManagerProxy.requestLocationData("lbs", -1, 100, locationListener);
 	}
 
-	public void destory() {
+	public void destroy() {
 		// Does nothing if requestLocation() never ran.
 		if (locationManagerProxy != null) {
 			// 销毁定位

@@ -198,7 +198,7 @@ public class PostViewTest extends AppTest {
         PostBean stored = serverPost(30600001L);
         DatabaseHandler db = new DatabaseHandler(context());
         db.upsert(stored, false, false, true);
-        db.updatePostConent(stored.getId(), "<p>离线的内容</p>");
+        db.updatePostContent(stored.getId(), "<p>离线的内容</p>");
         setNetwork(ConnectivityManager.TYPE_WIFI, false);
 
         assertEquals(3, content(open(stored)).getItemCount());

@@ -69,8 +69,7 @@ public class CardBean implements Serializable {
     } else if (category == Category.WEIBO) {
       cardType = CardType.WEIBO_FEED;
     } else {
-      String TAG = "CardBean";
-      Log.w(TAG, "unknow category: " + category);
+      Log.w("CardBean", "unknow category: " + category);
     }
     return cardType;
   }
@@ -142,8 +141,7 @@ public class CardBean implements Serializable {
         if (cardType == null) {
           continue;
         }
-        CardBean cardBean;
-        cardBean = new CardBean(cardType, post, null, false, false);
+        CardBean cardBean = new CardBean(cardType, post, null, false, false);
         cardBeans.add(cardBean);
       }
       return cardBeans;

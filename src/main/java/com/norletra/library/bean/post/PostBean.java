@@ -346,8 +346,8 @@ public class PostBean implements Serializable {
                 List<PostBean> posts = new ArrayList<>();
                 JsonArray jsonArray = jsonObject.getAsJsonArray("posts");
                 for (JsonElement je : jsonArray) {
-                    JsonObject json1 = je.getAsJsonObject();
-                    posts.add(PostBean.parsePost(json1));
+                    JsonObject postJson = je.getAsJsonObject();
+                    posts.add(PostBean.parsePost(postJson));
                 }
 
                 return posts;

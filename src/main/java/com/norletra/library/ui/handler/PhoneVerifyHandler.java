@@ -43,7 +43,7 @@ public class PhoneVerifyHandler extends Handler {
                 // msg.obj must be an Integer number of seconds. A null obj passes the cast and is
                 // handed on unchanged.
                 waitingSeconds = (Integer) msg.obj;
-                activity.setWaittingSeconds(waitingSeconds);
+                activity.setWaitingSeconds(waitingSeconds);
                 break;
             case MSG_UPDATE_USER_PHONE_SUCCESS:
                 activity.updateUserPhoneSuccess();

@@ -41,7 +41,7 @@ public class PostEggHandler extends Handler {
         PostEggActivity activity = mActivity.get();
         // Results for an activity that is gone or finishing are discarded.
         if (activity == null || activity.isFinishing()) {
-            Log.w(TAG, "PhotoEggActivity already finished.");
+            Log.w(TAG, "PostEggActivity already finished.");
             return;
         }
         Log.i(TAG, "Received Message: " + msg.what);

@@ -62,7 +62,6 @@ public class PostServiceHandler extends Handler {
         switch (msg.what) {
             case MSG_REQUEST_TOPIC_POSTS_BATCH_SUCCESS:
                 response = (HttpTaskResponse) msg.obj;
-                response.getRequestId();
                 List<TopicPostsBean> topicPostsBeans = TopicPostsBean.build(response.getResponse());
                 service.requestTopicPostsBatchSucceed(topicPostsBeans);
                 break;

@@ -36,7 +36,7 @@ public class PostViewHandler extends Handler {
         PostViewNativeActivity activity = mActivity.get();
         // Results for a closed or finishing activity are dropped before msg.obj is read.
         if (activity == null || activity.isFinishing()) {
-            Log.w(TAG, "PostViewActivityV2 already finished.");
+            Log.w(TAG, "PostViewNativeActivity already finished.");
             return;
         }
         Log.i(TAG, "Received Message: " + msg.what);

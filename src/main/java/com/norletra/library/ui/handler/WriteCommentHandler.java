@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Reports the outcome of posting a comment to WriteCommentActivity.
  */
 public class WriteCommentHandler extends Handler {
-    private static final String TAG = "CommentHandler";
+    private static final String TAG = "WriteCommentHandler";
 
     public final static int MSG_COMMENT_SUCCESS = 0x0001;
     public final static int MSG_COMMENT_FAILED = 0x0002;
@@ -32,7 +32,7 @@ public class WriteCommentHandler extends Handler {
         WriteCommentActivity activity = mActivity.get();
         // A result for a closed or finishing activity is dropped.
         if (activity == null || activity.isFinishing()) {
-            Log.w(TAG, "CommentActivity already finished.");
+            Log.w(TAG, "WriteCommentActivity already finished.");
             return;
         }
         Log.i(TAG, "Received Message: " + msg.what);
