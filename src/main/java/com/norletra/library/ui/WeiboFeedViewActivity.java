@@ -238,8 +238,7 @@ public class WeiboFeedViewActivity extends SwipeBackActivity {
         MobclickAgent.onPause(this);
         // Ends the page-show span started in onResume, tagged with this post's path and id.
         String pageUrl = String.format(URL, post.getId());
-        Map<String, String> extras;
-        extras = new HashMap<String, String>();
+        Map<String, String> extras = new HashMap<String, String>();
         extras.put("post_id", String.valueOf(post.getId()));
         BoatingAnalyticsAgent.onPageShowEnd(ClientEventPackage.PageShowEvent.Type.PAGE,
                 ClientEventPackage.PageShowEvent.Name.FEED_VIEW_PAGE,

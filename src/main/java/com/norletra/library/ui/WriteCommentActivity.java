@@ -86,7 +86,8 @@ public class WriteCommentActivity extends Activity {
                     String url = CommentApi.buildWriteCommentUrl(Product.commentBelongs(getPackageName()), itemId);
                     // The user's cookie is attached so the post is made as the logged-in user.
                     HttpPostTask task = new HttpPostTask(
-                            null, handler, 1, 2, url,
+                            null, handler, WriteCommentHandler.MSG_COMMENT_SUCCESS,
+                            WriteCommentHandler.MSG_COMMENT_FAILED, url,
                             Arrays.asList(postParameter), null,
                             UserKeeper.buildCookie(user));
                     task.execute();
